@@ -1,0 +1,559 @@
+package app.screen2;
+
+import app.text.AppConfig;
+import app.text.StatusImages;
+import app.text.TextRenderer;
+import app.screen.NetworkTask;
+import app.images.ImageCache;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Scrollable table drawn right to left. Column 0 sits near the right edge and later columns move
+ * left. Every x is devWidth + iterX and every y is devHeight + iterY, so startX and startY are
+ * negative offsets from the bottom-right corner. Soft keys take the bottom 20 px, and status
+ * dialogs are drawn over the table.
+ */
+public final class MainCanvas extends Canvas {
+
+	/** Main Menu Labels Data. */
+	private String[] menuLabels = new String[] { "RDIF", "TIM hA", "BAZI",
+			"BRD", "MSAOI", "BAWT", "TFAzL", "AMTIAZ" };
+
+	/** Main Menu Values Data. */
+	private String[] menuValues = new String[] { "1", "2", "3", "4", "5", "6",
+			"7", "8", "9", "01", "11", "21", "31", "41", "51", "61", "71", "81" };
+
+	/** Text renderer. */
+	private TextRenderer textRenderingEngine;
+
+	/** Screen height. */
+	private int devHeight;
+
+	/** Screen width. */
+	private int devWidth;
+
+	/** Start Coordinates x, y. */
+	private int startX;
+	private int startY;
+
+	/** Set once the screen and image sizes are read. */
+	private boolean initialized = false;
+
+	/** Iteration coordinates x, y. */
+	private int iterX;
+	private int iterY;
+
+	/** Last label index that fit on screen. */
+	private int headerClicked = 0;
+
+	/** First column index shown. */
+	private int labelEndIndex = 0;
+
+	/** Last row index that fit on screen. */
+	private int rowValueEndIndex = 0;
+
+	/** First row index shown. */
+	private int rowValueStartIndex = 0;
+
+	/** View/hide main menu data. */
+	private boolean hideData = false;
+
+	/** Loading screen height. */
+	private int loadscreenHeight;
+
+	/** Loading screen width. */
+	private int loadscreenWidth;
+
+	/** Error screen height. */
+	private int errorscreenHeight;
+
+	/** Error screen width. */
+	private int errorscreenWidth;
+
+	/** Row builder object. */
+	private RowBuilder rowBuilder;
+
+	/** Shows the success screen. */
+	public boolean errorscreen = false;
+
+	/** Retrieving messages. */
+	public boolean loadscreen = false;
+
+	/** Instance. */
+	public static MainCanvas instance;
+
+	/** pointerPressed event coordinate. */
+	private int pointerPressDownX;
+
+	/** pointerReleased event coordinate. */
+	private int pointerPressUpX;
+
+	/** pointerPressed event coordinate. */
+	private int pointerPressDownY;
+
+	/** pointerReleased event coordinate. */
+	private int pointerPressUpY;
+
+	/**
+	 * Default constructor
+	 */
+	public MainCanvas() {
+
+		startX = -4;
+		// Placeholder only; the first paint replaces startY once the screen height is known.
+		startY = -200;
+
+		textRenderingEngine = new TextRenderer();
+		textRenderingEngine.initialize();
+		textRenderingEngine.activateFont(1);
+
+		rowBuilder = new RowBuilder();
+
+		this.setFullScreenMode(true);
+	}
+
+	/**
+	 * Repaint content
+	 * 
+	 * @param gMain
+	 *            Graphics object
+	 */
+	protected final void paint(Graphics gMain) {
+
+		// Sizes are read once on the first paint, after full-screen mode is set. Later size
+		// changes are not picked up.
+		if (!initialized) {
+
+			devHeight = getHeight();
+			devWidth = getWidth();
+			errorscreenHeight = StatusImages.getInstance().getSuccessImage()
+					.getHeight();
+			errorscreenWidth = StatusImages.getInstance().getSuccessImage()
+					.getWidth();
+			loadscreenHeight = StatusImages.getInstance().getPlsWaitImage()
+					.getHeight();
+			loadscreenWidth = StatusImages.getInstance().getPlsWaitImage()
+					.getWidth();
+
+			// Puts the header top at y = 10. For example, devHeight 320 gives startY -310, so the
+			// header spans y 10 to 30.
+			startY = -1 * ((devHeight) - 10);
+
+			initialized = true;
+		}
+
+		// MAIN DRAW
+		// Paint the background of the whole screen
+		gMain.setColor(255, 255, 255);
+		gMain.fillRect(0, 0, devWidth, devHeight);
+
+		// Paint the header bar
+		gMain.setColor(209, 202, 202);
+		gMain.fillRect(0, devHeight + startY, devWidth, 20);
+
+		// Draw the row separator lines
+		gMain.setColor(209, 202, 202);
+		iterX = startX;
+		iterY = startY;
+
+		// Row lines are drawn every 20 px. The first line that would fall within 40 px of the
+		// bottom is replaced by the line at devHeight - 20, above the soft keys.
+		for (int len = 0; len < menuValues.length; len++) {
+
+			iterY += 20;
+			if ((devHeight - 40) <= (devHeight + iterY)) {
+				gMain.drawLine(0, devHeight - 20, devWidth, devHeight - 20);
+				break;
+			}
+			gMain.drawLine(0, devHeight + iterY, devWidth, devHeight + iterY);
+		}
+
+		// Draw all the menuLabels separator lines
+		iterX = startX;
+		iterY = startY;
+
+		// Column lines start 110 px from the right edge, or 35 px when labels are scrolled. They
+		// repeat every 40 px and run from the header bottom down to devHeight - 20.
+		iterY += 20;
+		if (hideData)
+			iterX -= 35;
+		else
+			iterX -= 110;
+
+		for (int len = 0; len < menuLabels.length; len++) {
+			gMain.drawLine(devWidth + iterX, devHeight + iterY, devWidth
+					+ iterX, devHeight - 20);
+			iterX -= 40;
+		}
+
+		// Draw the softkeys
+		Image imgSoft = ImageCache.getInstance().getImage("BackBtn");
+		gMain.drawImage(imgSoft, devWidth - imgSoft.getWidth(), devHeight
+				- imgSoft.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
+
+		gMain.drawImage(ImageCache.getInstance().getImage("UpdateBtn"), 0,
+				devHeight - imgSoft.getHeight() + 2,
+				Graphics.TOP | Graphics.LEFT);
+
+		// Draw the menuLabels
+		iterX = startX;
+		iterY = startY;
+
+		// Label 0 is drawn first unless a scroll is active; then drawing starts one past the saved
+		// index.
+		int curIteration = labelEndIndex == 0 ? labelEndIndex : labelEndIndex
+				+ 1;
+
+		for (int index = curIteration; index < menuLabels.length; index++) {
+
+			// The first label whose x would be 10 or less does not fit. headerClicked keeps the
+			// index before it, and LEFT later scrolls to that index.
+			if (10 >= devWidth + iterX) {
+				headerClicked = index - 1;
+				break;
+			} else {
+				this.textRenderingEngine.drawText(gMain, devWidth + iterX,
+						devHeight + iterY, menuLabels[index]);
+				// Label 1 gets 70 px; every other label gets 40 px.
+				if (index == 1)
+					iterX -= 70;
+				else
+					iterX -= 40;
+			}
+		}
+
+		// Draw the row ID labels
+		iterX = startX;
+		iterY = startY;
+
+		int curLimitIteration = 0;
+
+		// Finds the first row that would land within 40 px of the bottom. For example, with
+		// devHeight 320 and a start of 0, the loop breaks at 14, so rowValueEndIndex is 13 and
+		// rows 0 to 12 are drawn. If every remaining row fits, rowValueEndIndex keeps its old
+		// value.
+		for (int index = rowValueStartIndex; index < menuValues.length; index++) {
+			if ((devHeight - 40) <= (devHeight + iterY)) {
+				rowValueEndIndex = index - 1;
+				break;
+			} else
+				iterY += 20;
+		}
+
+		if (!hideData) {
+
+			iterY = startY;
+
+			curIteration = rowValueStartIndex;
+			// When start equals end, all remaining rows are drawn. For example, after paging to 13
+			// every row fits, end stays 13, and rows 13 to 17 are shown.
+			curLimitIteration = rowValueStartIndex == rowValueEndIndex ? menuValues.length
+					: rowValueEndIndex;
+
+			for (int index = curIteration; index < curLimitIteration; index++) {
+
+				iterY += 20;
+
+				this.textRenderingEngine.drawText(gMain, devWidth + iterX,
+						devHeight + iterY, menuValues[index]);
+			}
+		}
+
+		// Draw the row values
+		iterX = startX;
+		iterY = startY;
+
+		try {
+			if (AppConfig.menuItems != null) {
+
+				curIteration = rowValueStartIndex;
+				curLimitIteration = rowValueStartIndex == rowValueEndIndex ? AppConfig.menuItems
+						.size()
+						: rowValueEndIndex;
+
+				for (int index = curIteration; index < curLimitIteration; index++) {
+
+					// Value cells sit 20 px left of the label columns, or 10 px when labels are
+					// scrolled.
+					if (hideData)
+						iterX = startX - 10;
+					else
+						iterX = startX - 20;
+
+					iterY += 20;
+
+					Vector values = rowBuilder.buildRow(index);
+					// Starting at labelEndIndex keeps the values in step with the scrolled header.
+					// Cells that would be at x 10 or less are skipped.
+					for (int rowId = labelEndIndex; rowId < values.size(); rowId++) {
+
+						if (10 < devWidth + iterX) {
+
+							this.textRenderingEngine.drawText(gMain, devWidth
+									+ iterX, devHeight + iterY, values
+									.elementAt(rowId).toString());
+
+						} else
+							continue;
+
+						// Value column 0 is 100 px wide; the others are 40 px.
+						if (rowId == 0)
+							iterX -= 100;
+						else
+							iterX -= 40;
+					}
+
+				}
+			}
+		} catch (Exception e) {
+			// Any failure, such as a null row or a malformed record, stops the remaining rows. The
+			// dialogs below are still painted.
+			e.printStackTrace();
+		}
+
+		// Only one dialog is drawn, in this priority: loading, GPRS (splashDone), success
+		// (errorscreen), not active (loaded). FIRE and touch dismiss errorscreen first, ahead of
+		// loadscreen.
+		if (loadscreen) {
+			// Paint load screen
+			gMain.setClip(0, 0, devWidth, devHeight);
+			Image imgLoading = StatusImages.getInstance().getPlsWaitImage();
+			int tmpX = (devWidth - loadscreenWidth) / 2;
+			int tmpY = (devHeight - loadscreenHeight) / 2;
+			gMain.drawImage(imgLoading, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
+
+		} else if (AppConfig.splashDone) {
+
+			gMain.setClip(0, 0, devWidth, devHeight);
+			Image imgError = StatusImages.getInstance().getGprsImage();
+			int tmpX = (devWidth - (StatusImages.getInstance().getGprsImage()
+					.getWidth())) / 2;
+			int tmpY = (devHeight - (StatusImages.getInstance().getGprsImage()
+					.getHeight())) / 2;
+			gMain.drawImage(imgError, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
+
+		} else if (errorscreen) {
+			gMain.setClip(0, 0, devWidth, devHeight);
+			Image imgError = StatusImages.getInstance().getSuccessImage();
+			int tmpX = (devWidth - errorscreenWidth) / 2;
+			int tmpY = (devHeight - errorscreenHeight) / 2;
+			gMain.drawImage(imgError, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
+
+		} else if (AppConfig.loaded) {
+
+			gMain.setClip(0, 0, devWidth, devHeight);
+			Image imgNotActive = StatusImages.getInstance()
+					.getNotActiveImage();
+			
+			int tmpX = (devWidth - (StatusImages.getInstance().getNotActiveImage()
+					.getWidth())) / 2;
+			int tmpY = (devHeight - (StatusImages.getInstance().getNotActiveImage()
+					.getHeight())) / 2;
+			gMain.drawImage(imgNotActive, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
+		}
+
+	}
+
+	/**
+	 * Key pressed event
+	 * 
+	 * @param keyCode
+	 *            Key Code
+	 */
+	protected final void keyPressed(int keyCode) {
+
+		this.repaint();
+	}
+
+	/**
+	 * Key released event
+	 * 
+	 * @param keyCode
+	 *            Key code
+	 */
+	protected final void keyReleased(int keyCode) {
+
+		// The game action is handled first and the raw key code second, so one key can trigger
+		// both switches.
+		int gamingKeys = getGameAction(keyCode);
+
+		switch (gamingKeys) {
+		case Canvas.LEFT:
+			// LEFT scrolls only if the last paint cut off a label.
+			if (headerClicked > 0) {
+				labelEndIndex = headerClicked;
+				hideData = true;
+				this.repaint();
+			}
+			break;
+		case Canvas.RIGHT:
+			headerClicked = 0;
+			labelEndIndex = 0;
+			hideData = false;
+			this.repaint();
+			break;
+		case Canvas.DOWN:
+			// DOWN pages only if the last paint found a row that did not fit.
+			if (rowValueEndIndex > 0) {
+				rowValueStartIndex = rowValueEndIndex;
+				this.repaint();
+			}
+			break;
+		case Canvas.UP:
+			rowValueEndIndex = 0;
+			rowValueStartIndex = 0;
+			this.repaint();
+			break;
+		case Canvas.FIRE:
+
+			if (errorscreen) {
+				errorscreen = false;
+				loadscreen = false;
+				this.repaint();
+
+			} else if (loadscreen) {
+				loadscreen = false;
+				this.repaint();
+
+			}
+			else if (AppConfig.splashDone) {
+				AppConfig.splashDone = false;
+				this.repaint();
+			}
+			else if (AppConfig.loaded) {
+				AppConfig.loaded = false;
+				this.repaint();
+			}
+
+			break;
+		default:
+			break;
+		}
+
+		switch (keyCode) {
+		case -7: // Right soft key: Home
+			returnHome();
+			break;
+		case -6: // Left soft key: Update
+			showLoading();
+			break;
+		default:
+			break;
+		}
+	}
+
+	protected final void pointerPressed(int x, int y) {
+
+		// Handle Home button
+		if (x > devWidth - 60 && y > devHeight - 30) {
+			returnHome();
+
+		}
+		// Handle Update button
+		else if (x > 0 && x < 60 && y > devHeight - 20 && y < devHeight) {
+			showLoading();
+		}
+		// Hide dialogs on touch
+		else if (errorscreen) {
+			errorscreen = false;
+			loadscreen = false;
+			this.repaint();
+
+		} else if (loadscreen) {
+			loadscreen = false;
+			this.repaint();
+
+		}
+		else if (AppConfig.splashDone) {
+			AppConfig.splashDone = false;
+			this.repaint();
+		}
+		else if (AppConfig.loaded) {
+			AppConfig.loaded = false;
+			this.repaint();
+		}
+
+		else {
+			// Only a press outside the buttons and dialogs records a swipe start. pointerReleased
+			// always runs and uses the last recorded start.
+			pointerPressDownX = x;
+			pointerPressDownY = y;
+		}
+	}
+
+	protected final void pointerDragged(int x, int y) {
+
+	}
+
+	protected final void pointerReleased(int x, int y) {
+
+		pointerPressUpX = x;
+		pointerPressUpY = y;
+		int xDifference = pointerPressDownX - pointerPressUpX;
+		int yDifference = pointerPressDownY - pointerPressUpY;
+		int xAbsoluteDifference = xDifference < 0 ? xDifference * -1
+				: xDifference;
+		int yAbsoluteDifference = yDifference < 0 ? yDifference * -1
+				: yDifference;
+
+		// A mostly vertical swipe pages rows and a mostly horizontal one scrolls labels. In each
+		// case the direction comes from the movement on the other axis.
+		if (xAbsoluteDifference < yAbsoluteDifference) {
+			if (pointerPressUpX > pointerPressDownX) {
+				if (rowValueEndIndex > 0) {
+					rowValueStartIndex = rowValueEndIndex;
+					this.repaint();
+				}
+			} else if (pointerPressUpX < pointerPressDownX) {
+				rowValueEndIndex = 0;
+				rowValueStartIndex = 0;
+				this.repaint();
+			}
+
+		} else {
+
+			if (pointerPressUpY > pointerPressDownY) {
+				headerClicked = 0;
+				labelEndIndex = 0;
+				hideData = false;
+				this.repaint();
+
+			} else if (pointerPressUpY < pointerPressDownY) {
+				if (headerClicked > 0) {
+					labelEndIndex = headerClicked;
+					hideData = true;
+					this.repaint();
+				}
+			}
+		}
+	}
+
+	private void showLoading() {
+
+		// The wait image is requested before the network task starts.
+		loadscreen = true;
+		this.repaint();
+		NetworkTask.getInstance().start(1);
+		System.gc();
+	}
+
+	private static void returnHome() {
+
+		AppConfig.midlet.showScreen("5");
+	}
+
+	/** Returns the shared instance. */
+	public static MainCanvas getInstance() {
+
+		if (instance == null)
+			instance = new MainCanvas();
+
+		return instance;
+	}
+
+}
