@@ -9,10 +9,10 @@ import app.storage.MessageStore;
 import app.storage.RecordStoreManager;
 import app.text.AboutCanvas;
 import app.text.AppConfig;
-import app.text.DialogScreen;
 import app.text.ErrorCanvas;
 import app.text.HelpCanvas;
 import app.text.MarqueeCanvas;
+import app.text.SplashCanvas;
 import history.HistoryCanvas;
 import list.ListScreen;
 import menu.ItemSelectListener;
@@ -30,7 +30,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public class main extends MIDlet implements ItemSelectListener {
 
 	public SplashScreen gameCanvas;
-	private MarqueeCanvas splashScreen;
+	private SplashCanvas splashScreen;
 	private AboutCanvas creditsScreen;
 	private MainCanvas aboutScreen;
 	private HistoryCanvas helpScreen;
@@ -38,7 +38,7 @@ public class main extends MIDlet implements ItemSelectListener {
 	private ResultListCanvas scoreScreen;
 	private HomeCanvas gallery;
 	private RecordStoreManager audioManager;
-	public ErrorCanvas  menuScreen;
+	public ErrorCanvas  errorCanvas;
 
 	public main() {
 		// The MIDlet is registered before loadSettings runs; keep that order.
@@ -49,8 +49,8 @@ public class main extends MIDlet implements ItemSelectListener {
 		// The record store is opened before the message records are filled.
 		audioManager.openStore();
 		MessageStore.getInstance().fillRecords();
-		menuScreen   = new ErrorCanvas();
-		splashScreen = MarqueeCanvas.getInstance();
+		errorCanvas  = new ErrorCanvas();
+		splashScreen = SplashCanvas.getInstance();
 		gameCanvas   = SplashScreen.getInstance();
 		creditsScreen= new AboutCanvas();
 		aboutScreen  = MainCanvas.getInstance();
@@ -61,7 +61,7 @@ public class main extends MIDlet implements ItemSelectListener {
 	}
 
 	/**
-	 * This runs on every start or resume from pause, so the marquee screen comes back each time.
+	 * This runs on every start or resume from pause, so the logo screen comes back each time.
 	 */
 	protected void startApp() {
 		Display.getDisplay(this).setCurrent(splashScreen);
@@ -93,7 +93,7 @@ public class main extends MIDlet implements ItemSelectListener {
 			gameCanvas.setFullScreenMode(true);
 			Display.getDisplay(this).setCurrent(gameCanvas);
 		} else if (item.getValue().equals("3")) {
-			Display.getDisplay(this).setCurrent(menuScreen);
+			Display.getDisplay(this).setCurrent(errorCanvas);
 		} else if (item.getValue().equals("5")) {
 			aboutScreen.setFullScreenMode(true);
 			Display.getDisplay(this).setCurrent(aboutScreen);
@@ -134,7 +134,7 @@ public class main extends MIDlet implements ItemSelectListener {
 
 	public final void showDialog(int a, int b) {
 		Display.getDisplay(this).setCurrent(
-				new DialogScreen(null, 17, this, 2));
+				new MarqueeCanvas(null, 17, this, 2));
 	}
 
 	/**

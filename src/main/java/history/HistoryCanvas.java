@@ -321,7 +321,7 @@ public final class HistoryCanvas extends Canvas {
     }
 
     private static void goBack() {
-        AppConfig.midlet.navigate("6");
+        AppConfig.midlet.startGame("6");
     }
 
     /**

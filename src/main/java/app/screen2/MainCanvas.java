@@ -544,7 +544,7 @@ public final class MainCanvas extends Canvas {
 
 	private static void returnHome() {
 
-		AppConfig.midlet.showScreen("5");
+		AppConfig.midlet.startGame("5");
 	}
 
 	/** Returns the shared instance. */

@@ -135,7 +135,7 @@ public final class MessageStore {
 	private static void reportError() {
 
 		MenuItem item = new MenuItem("", "3", false, null, "", "");
-		AppConfig.midlet.showError(item);
+		AppConfig.midlet.onItemSelected(item);
 	}
 
 }

@@ -132,6 +132,6 @@ public final class RecordStoreManager {
 	private static void reportError() {
 
 		MenuItem item = new MenuItem("", "3", false, null, "", "");
-		AppConfig.midlet.showError(item);
+		AppConfig.midlet.onItemSelected(item);
 	}
 }

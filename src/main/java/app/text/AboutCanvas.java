@@ -64,12 +64,12 @@ public final class AboutCanvas extends Canvas {
 
     protected final void keyPressed(int key) {
 
-        AppConfig.midlet.navigate("12");
+        AppConfig.midlet.startGame("12");
     }
 
     protected final void pointerPressed(int x, int y) {
 
-        AppConfig.midlet.navigate("12");
+        AppConfig.midlet.startGame("12");
     }
 
 }

@@ -33,6 +33,15 @@ public final class AppConfig {
      */
     public static boolean splashChecked = false;
     public static boolean regOffer = false;
+    /**
+     * When false, route "0" (Exit) shuts the app down instead of resuming.
+     */
+    public static boolean enabled = false;
+    /**
+     * Set when the last network request failed. The list screens draw the GPRS image while it is
+     * set, and the poll stops waiting on it.
+     */
+    public static boolean splashDone = false;
 
     //---------------------------------------------------------------------------------------------
     // Cached resources
@@ -43,7 +52,7 @@ public final class AppConfig {
     public static byte[] fetchedImage;
 
     //---------------------------------------------------------------------------------------------
-    public static Vector menuFields;
+    public static Vector menuItems;
     public static main midlet;
 
     //---------------------------------------------------------------------------------------------
@@ -63,7 +72,7 @@ public final class AppConfig {
             menuSpec = MessageStore.getInstance().readString(13);
         }
 
-        menuFields = MessageStore.getInstance().loadFields(6);
+        menuItems = MessageStore.getInstance().loadFields(6);
 
         byte[] img = MessageStore.getInstance().readBytes(11);
         // Two bytes or fewer count as absent, and the previous splashImage is kept.

@@ -48,13 +48,13 @@ public final class ErrorCanvas extends Canvas {
         switch (getGameAction(key)) {
 
             case Canvas.LEFT: {
-                AppConfig.midlet.navigate("0");
+                AppConfig.midlet.startGame("0");
             }
             return;
 
             case Canvas.RIGHT: {
                 reportError();
-                AppConfig.midlet.navigate("0");
+                AppConfig.midlet.startGame("0");
             }
             return;
 
@@ -63,12 +63,12 @@ public final class ErrorCanvas extends Canvas {
 
                     case -7: {
                         reportError();
-                        AppConfig.midlet.navigate("0");
+                        AppConfig.midlet.startGame("0");
                     }
                     return;
 
                     case -6: {
-                        AppConfig.midlet.navigate("0");
+                        AppConfig.midlet.startGame("0");
                     }
                     return;
                 }
@@ -90,7 +90,7 @@ public final class ErrorCanvas extends Canvas {
 
         if (y >= top && y <= bottom) {
             if (x >= left && x <= lefts) {
-                AppConfig.midlet.navigate("0");
+                AppConfig.midlet.startGame("0");
             } else if (x >= rights && x <= right) {
                 reportError();
             }
@@ -98,11 +98,12 @@ public final class ErrorCanvas extends Canvas {
     }
 
     /**
-     * notified is set before sending. The text is detail, a space, then the message.
+     * notified is set before sending. The text is detail, a space, then the message, sent to
+     * the support number.
      */
     private void reportError() {
         SmsSender.getInstance().notified = true;
-        SmsSender.getInstance().send(detail + " " + errorMessage, AppConfig.supportNumber);
+        SmsSender.getInstance().send(AppConfig.supportNumber, detail + " " + errorMessage);
     }
 
 }

@@ -22,10 +22,10 @@ public final class HelpCanvas extends Canvas {
      * Any key or tap leaves the help screen for route "13".
      */
     protected final void keyPressed(int key) {
-        AppConfig.midlet.navigate("13");
+        AppConfig.midlet.startGame("13");
     }
 
     protected final void pointerReleased(int x, int y) {
-        AppConfig.midlet.navigate("13");
+        AppConfig.midlet.startGame("13");
     }
 }

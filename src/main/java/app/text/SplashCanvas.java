@@ -47,6 +47,6 @@ public final class SplashCanvas extends Canvas {
     private static void openMainMenu() {
         // The item carries route "2" and its other fields are empty.
         MenuItem item = new MenuItem("", "2", false, null, "", "");
-        AppConfig.midlet.navigate(item);
+        AppConfig.midlet.onItemSelected(item);
     }
 }

@@ -1,0 +1,8 @@
+package splash;
+
+/**
+ * A screen that reports a state value.
+ */
+public interface StateSource {
+    int getState();
+}

@@ -1,0 +1,8 @@
+package javax.wireless.messaging;
+
+/**
+ * Stand-in for the JSR-120 Wireless Messaging API: a message whose payload is text.
+ */
+public interface TextMessage extends Message {
+    void setPayloadText(String data);
+}
