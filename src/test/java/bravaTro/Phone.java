@@ -94,7 +94,10 @@ public final class Phone {
      * queued in turn, or 5 s when the app has exited.
      */
     public static void sync() throws InterruptedException {
-        Display display = Display.getDisplay(AppConfig.midlet);
+        sync(Display.getDisplay(AppConfig.midlet));
+    }
+
+    private static void sync(Display display) throws InterruptedException {
         for (int round = 0; round < 3; round++) {
             final CountDownLatch done = new CountDownLatch(1);
             display.callSerially(new Runnable() {
@@ -116,12 +119,14 @@ public final class Phone {
     }
 
     /**
-     * Presses and releases a raw key code, such as the soft keys -6 and -7.
+     * Presses and releases a raw key code, such as the soft keys -6 and -7, on the display looked
+     * up once: a key that ends the MIDlet leaves no display to look up again.
      */
     public static void key(int code) throws InterruptedException {
-        display().keyPressed(code);
-        display().keyReleased(code);
-        sync();
+        DisplayAccess display = display();
+        display.keyPressed(code);
+        display.keyReleased(code);
+        sync(display.getDisplay());
     }
 
     public static void command(Command command) throws InterruptedException {
