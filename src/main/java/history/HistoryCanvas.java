@@ -136,10 +136,10 @@ public final class HistoryCanvas extends Canvas {
         if (size > 0) {
             textPainter.drawText(g, screenWidth / 2 + 10, 0, "hFTh" + new String(recordsBuf.elementAt(0).toString()));
             int start = 0;
-            // Page 0 starts after the header. Other pages start at topIndex * pageOffset, where
-            // topIndex is the first row that did not fit on the previous paint. With topIndex 6
-            // and pageOffset 1, drawing starts at record 6.
-            start = pageOffset == 0 ? start + 1 : topIndex * pageOffset;
+            // Page 0 starts after the header. Other pages start at topIndex * pageOffset + 1, where
+            // topIndex is the number of records that fit on a page. With topIndex 4 and
+            // pageOffset 1, drawing starts at record 5.
+            start = pageOffset == 0 ? start + 1 : topIndex * pageOffset + 1;
             for (int i = start; i < size; i++) {
                 // Each record takes two 20 px rows, and drawing stops 60 px above the bottom.
                 if (y < screenHeight - 60) {
@@ -168,11 +168,10 @@ public final class HistoryCanvas extends Canvas {
                     y += 20;
 
                 } else {
-                    // maxPage is set only once and uses integer division, so 6 rows fitting out of
-                    // 20 records gives 0.
-                    topIndex = i;
+                    // maxPage is set only once: 4 records fitting out of 20 gives 5.
+                    topIndex = i - start;
                     if (maxPage == 0) {
-                        maxPage = topIndex / size;
+                        maxPage = size / topIndex;
                     }
                     break;
                 }
@@ -266,6 +265,10 @@ public final class HistoryCanvas extends Canvas {
 
     protected final void pointerPressed(int x, int y) {
 
+        // Every press starts a new drag, so a tap without one changes no page.
+        pressStartY = y;
+        pressEndY = y;
+
         // The back zone is the bottom-right 60 by 30 px, and the update zone is the left 60 px of
         // the bottom 20 px. Both are checked before any status image is dismissed.
         if ((x > screenWidth - 60) && (y > screenHeight - 30)) {
@@ -291,9 +294,6 @@ public final class HistoryCanvas extends Canvas {
         } else if (AppConfig.loaded) {
             AppConfig.loaded = false;
             repaint();
-        } else {
-            // A drag only starts when the tap did not dismiss a status image.
-            pressStartY = y;
         }
     }
 

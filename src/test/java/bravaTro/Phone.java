@@ -1,5 +1,7 @@
 package bravaTro;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -141,6 +143,16 @@ public final class Phone {
     }
 
     /**
+     * Presses at the first point, drags to the second and releases there.
+     */
+    public static void swipe(int x0, int y0, int x1, int y1) throws InterruptedException {
+        display().pointerPressed(x0, y0);
+        display().pointerDragged(x1, y1);
+        display().pointerReleased(x1, y1);
+        sync();
+    }
+
+    /**
      * Waits up to 10 s for a screen of the given type.
      */
     public static Displayable await(Class type) throws InterruptedException {
@@ -173,6 +185,37 @@ public final class Phone {
         Image image = Image.createImage(176, 220);
         display().paint(image.getGraphics());
         return image;
+    }
+
+    /**
+     * The current screen's pixels, to tell one page from another.
+     */
+    public static int[] page() throws InterruptedException {
+        Image image = paint();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return pixels;
+    }
+
+    /**
+     * On a list screen with ten rows of 40 px from y top, four to a page: DOWN shows the second
+     * page, which a repaint keeps, and DOWN again the last two rows; a drag up goes back a page
+     * and a tap after it changes none.
+     */
+    public static void pagesOfFourFourAndTwo(int top) throws InterruptedException {
+        press(Canvas.DOWN);
+        int[] second = page();
+        assertArrayEquals(second, page());
+
+        press(Canvas.DOWN);
+        Image last = paint();
+        assertTrue(ink(last, top + 40, top + 80) > 0);
+        assertFalse(ink(last, top + 80, top + 120) > 0);
+
+        swipe(88, 150, 88, 60);
+        assertArrayEquals(second, page());
+        tap(88, 100);
+        assertArrayEquals(second, page());
     }
 
     /**

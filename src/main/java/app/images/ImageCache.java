@@ -37,7 +37,7 @@ public final class ImageCache {
 		while (enumImageEntries.hasMoreElements()) {
 
 			ImageEntry tmpEntry = (ImageEntry) enumImageEntries.nextElement();
-			if (tmpEntry.getName() == strName) {
+			if (tmpEntry.getName().equals(strName)) {
 
 				imgResource = tmpEntry.getImage();
 				break;

@@ -449,6 +449,10 @@ public final class MainCanvas extends Canvas {
 
 	protected final void pointerPressed(int x, int y) {
 
+		// Every press records a swipe start, so a tap that dismisses a dialog swipes nothing.
+		pointerPressDownX = x;
+		pointerPressDownY = y;
+
 		// Handle Home button
 		if (x > devWidth - 60 && y > devHeight - 30) {
 			returnHome();
@@ -477,13 +481,6 @@ public final class MainCanvas extends Canvas {
 			AppConfig.loaded = false;
 			this.repaint();
 		}
-
-		else {
-			// Only a press outside the buttons and dialogs records a swipe start. pointerReleased
-			// always runs and uses the last recorded start.
-			pointerPressDownX = x;
-			pointerPressDownY = y;
-		}
 	}
 
 	protected final void pointerDragged(int x, int y) {
@@ -501,15 +498,15 @@ public final class MainCanvas extends Canvas {
 		int yAbsoluteDifference = yDifference < 0 ? yDifference * -1
 				: yDifference;
 
-		// A mostly vertical swipe pages rows and a mostly horizontal one scrolls labels. In each
-		// case the direction comes from the movement on the other axis.
+		// A mostly vertical swipe pages rows and a mostly horizontal one scrolls labels: down and
+		// right act as the DOWN and RIGHT keys, up and left as UP and LEFT.
 		if (xAbsoluteDifference < yAbsoluteDifference) {
-			if (pointerPressUpX > pointerPressDownX) {
+			if (pointerPressUpY > pointerPressDownY) {
 				if (rowValueEndIndex > 0) {
 					rowValueStartIndex = rowValueEndIndex;
 					this.repaint();
 				}
-			} else if (pointerPressUpX < pointerPressDownX) {
+			} else if (pointerPressUpY < pointerPressDownY) {
 				rowValueEndIndex = 0;
 				rowValueStartIndex = 0;
 				this.repaint();
@@ -517,13 +514,13 @@ public final class MainCanvas extends Canvas {
 
 		} else {
 
-			if (pointerPressUpY > pointerPressDownY) {
+			if (pointerPressUpX > pointerPressDownX) {
 				headerClicked = 0;
 				labelEndIndex = 0;
 				hideData = false;
 				this.repaint();
 
-			} else if (pointerPressUpY < pointerPressDownY) {
+			} else if (pointerPressUpX < pointerPressDownX) {
 				if (headerClicked > 0) {
 					labelEndIndex = headerClicked;
 					hideData = true;

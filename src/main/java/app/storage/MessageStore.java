@@ -80,7 +80,7 @@ public final class MessageStore {
 		byte[] byteRecord = null;
 		try {
 			if (store.getRecordCount() > 0) {
-				byteRecord = store.getRecord(11);
+				byteRecord = store.getRecord(recordNo);
 			} else
 				return null;
 		} catch (Exception e) {

@@ -15,6 +15,7 @@ public final class ResourceLoader {
             byte[] tmp = new byte[in.available()];
             byte[] tmp2 = new byte[in.available()];
             in.read(tmp, 0, tmp.length);
+            in.close();
             for (int i = 0; i < tmp.length; i++) {
                 tmp2[i] = ((byte) (tmp[i] ^ 0x01));
             }

@@ -455,7 +455,9 @@ public final class TextRenderer {
             nextChars[1] = nextChars[2];
             nextChars[2] = str.charAt(i);
 
-            if (charCode == 10) {
+            // The character looked up is now prevChars[0]; a newline is told by it, since its
+            // glyph is 32.
+            if (prevChars[0] == 10) {
                 charCode = 32;
                 // Words 64 and 65 are glyph 32's pair, so the line step is its height plus its y
                 // offset, and x restarts at minus its advance.
@@ -570,8 +572,6 @@ public final class TextRenderer {
         // The text must hold an '@' within the 3000 bytes read; scanning stops only there or at
         // the bottom margin.
         while (top + 10 < bottom) {
-            curPos = startPos + index;
-
             if (textChunk.charAt(index) == '@') {
                 break;
             }
@@ -662,6 +662,17 @@ public final class TextRenderer {
                 break;
             }
 
+            // A line with no break candidate, such as one long word, breaks before c, the
+            // character that did not fit, and the next line resumes at c.
+            if (breakIndex == 0) {
+                endPos = charCount - 3;
+                justOffset = right - cursorX - getAdvance(c);
+                markPrev0 = prevChars[0];
+                markPrev1 = prevChars[1];
+                markPrev2 = prevChars[2];
+                breakIndex = index - 3;
+            }
+
             int lastPrev = prevChars[0];
             getAdvance(c);
             String str2 = str.substring(0, endPos);
@@ -675,6 +686,8 @@ public final class TextRenderer {
             drawText(graphics, right, top, str2 + "      ");
             top += lineHeight;
             index = breakIndex - 1;
+            breakIndex = 0;
+            curPos = startPos + index;
             str = "";
             prevChars = savedPrevChars;
             prevChars[0] = markPrev0;
@@ -696,9 +709,16 @@ public final class TextRenderer {
     }
 
     /**
-     * direction 1 pages forward, -1 back; other values draw nothing.
+     * direction 1 pages forward, -1 back, 0 draws the page shown again; other values draw nothing.
      */
     public final void navigatePage(Graphics graphics, int x, int y, int width, int height, int direction) {
+        // The page shown starts at prevStreamPos, and streamPos is where the page after it starts.
+        if (direction == 0) {
+            int nextPos = wrapPage(graphics, 0, 40, width, height, prevStreamPos);
+            if (nextPos >= 0) {
+                streamPos = nextPos;
+            }
+        }
         if (direction == 1) {
             int savedStreamPos = streamPos;
             prevStreamPos = streamPos;
@@ -852,7 +872,7 @@ public final class TextRenderer {
         char prevChar = '\0';
         String str2 = "";
 
-        while (lineWidth + fillWidth <= maxWidth) {
+        while (lineWidth + fillWidth <= maxWidth && pos < str.length()) {
             char c = str.charAt(pos);
 
             // Characters with a form in 208..229 get no filler and are not recorded as prevChar,
@@ -875,9 +895,9 @@ public final class TextRenderer {
             str2 = str2 + c;
             pos++;
 
-            // When a pass ends with room left, the padded result is scanned again, so fillers
-            // spread over several passes.
-            if (pos > str.length() - 1 && lineWidth + fillWidth <= maxWidth) {
+            // When a pass ends with room left and a filler added, the padded result is scanned
+            // again, so fillers spread over several passes; a pass that adds none ends the loop.
+            if (pos > str.length() - 1 && lineWidth + fillWidth <= maxWidth && str2.length() > str.length()) {
                 str = str2;
                 str2 = "";
                 pos = 0;

@@ -447,9 +447,9 @@ public final class TextRenderer2 {
 			this.currentChars[0] = this.currentChars[1];
 			this.currentChars[1] = this.currentChars[2];
 			this.currentChars[2] = padded.charAt(idx);
-			// A newline glyph moves one line down by the height plus vertical shift of glyph 32
-			// (entries 64 and 65 = 32 * 2, 32 * 2 + 1). It is then drawn as a space.
-			if (glyphId == 10) // '\n'
+			// A newline, now previousChars[0], moves one line down by the height plus vertical shift
+			// of glyph 32 (entries 64 and 65 = 32 * 2, 32 * 2 + 1). It is then drawn as a space.
+			if (this.previousChars[0] == 10) // '\n'
 			{
 				offsetX = -(widthTable[65] >> 8 & 0xff);
 				offsetY += (widthTable[64] & 0xff) + (widthTable[65] >> 16 & 0xff);
@@ -573,9 +573,6 @@ public final class TextRenderer2 {
 		int nextIndex = ((0));
 
 		while (startY1 + 10 < maxY) {
-			// An index into input's bytes of the current line start; the +1 accounts for the
-			// skipped first byte.
-			savedIndex1 = ((nextIndex + 1));
 			if (this.text.charAt(nextIndex) == '@') {
 				break;
 			}
@@ -640,11 +637,11 @@ public final class TextRenderer2 {
 					this.savedChar3 = this.previousChars[2];
 					if (lineCount < ((8))) {
 						this.lineNumbers[lineCount] = ((this.savedChar1 - 48));
-						if (this.savedChar2 > 47 && this.savedChar2 < 59) {
+						if (this.savedChar2 > 47 && this.savedChar2 < 58) {
 							this.lineNumbers[lineCount] = ((this.lineNumbers[lineCount] * 10 + this.savedChar2 - 48));
 						}
 
-						if (this.savedChar3 > 47 && this.savedChar3 < 59) {
+						if (this.savedChar3 > 47 && this.savedChar3 < 58) {
 							this.lineNumbers[lineCount] = ((this.lineNumbers[lineCount] * 10 + this.savedChar3 - 48));
 						}
 
@@ -675,6 +672,17 @@ public final class TextRenderer2 {
 				break;
 			}
 
+			// A line with no break point, such as one word wider than the line, is cut before
+			// first, the character that did not fit, and the next line resumes at it.
+			if (this.savedIndex == 0) {
+				breakIdx = wordLength - 3;
+				breakX = totalWidth - availableWidth - this.glyphAdvance(first);
+				this.savedChar1 = this.previousChars[0];
+				this.savedChar2 = this.previousChars[1];
+				this.savedChar3 = this.previousChars[2];
+				this.savedIndex = nextIndex - 3;
+			}
+
 			int lastChar = this.previousChars[0];
 			this.glyphAdvance(first);
 			// The line is cut at the last break point; characters after it are read again for the
@@ -690,6 +698,10 @@ public final class TextRenderer2 {
 			// Resumes one before the saved index and restores the window, so the next line's
 			// neighbours match the text.
 			nextIndex = this.savedIndex - 1;
+			this.savedIndex = 0;
+			// An index into input's bytes of the next line start; the +1 accounts for the
+			// skipped first byte.
+			savedIndex1 = nextIndex + 1;
 			this.previousChars = this.savedChars;
 			this.previousChars[0] = this.savedChar1;
 			this.previousChars[1] = this.savedChar2;
@@ -712,7 +724,7 @@ public final class TextRenderer2 {
 	/**
 	 * Stretches fallback by inserting 'f' between joined characters. The 'f' row (510..513) maps
 	 * every slot to glyph 199. Insertion continues until the width starting at cursorX would pass
-	 * rightEdge, and fallback must not be empty while there is still room.
+	 * rightEdge, or until a pass over the text finds no joint for a filler.
 	 */
 	private String breakLine(final String fallback, final int cursorX, final int rightEdge) {
 		char prev = 0;
@@ -722,7 +734,7 @@ public final class TextRenderer2 {
 		String out = "";
 		String source = fallback;
 		int currentWidth = cursorX;
-		while (currentWidth + penWidth <= rightEdge) {
+		while (currentWidth + penWidth <= rightEdge && nextIdx < source.length()) {
 			char ch = source.charAt(nextIdx);
 			// Characters with an id in 208..229 are copied without updating prev, so the joint is
 			// judged across them.
@@ -747,9 +759,10 @@ public final class TextRenderer2 {
 
 			out = new StringBuffer().append(out).append((char) ch).toString();
 			++nextIdx;
-			// At the end of a pass the widened text becomes the source for another pass, so
-			// fillers spread across all joints in turn.
-			if (nextIdx > source.length() - 1 && currentWidth + penWidth <= rightEdge) {
+			// At the end of a pass that added a filler the widened text becomes the source for
+			// another pass, so fillers spread across all joints in turn; a pass that adds none
+			// ends the loop.
+			if (nextIdx > source.length() - 1 && currentWidth + penWidth <= rightEdge && out.length() > source.length()) {
 				source = out;
 				out = "";
 				nextIdx = 0;

@@ -30,7 +30,6 @@ public final class HomeCanvas extends Canvas {
     private boolean scrollPrev = false;
     private int scrollOffsetY;
 
-    private int textOffsetX = 0;
     private int textOffsetY;
 
     private static HomeCanvas instance;
@@ -120,13 +119,14 @@ public final class HomeCanvas extends Canvas {
             scrollPrev = false;
         } else {
             // Otherwise the text is reloaded from record 5, keeping only what follows the first
-            // '#'. With no '#', indexOf gives -1 and the whole record is kept.
+            // '#', and the page shown is drawn again. With no '#', indexOf gives -1 and the whole
+            // record is kept.
             String latestData = "";
             if (!(latestData = dataStore.readString(5))
                     .equals(" ")) {
                 latestData = latestData.substring(latestData.indexOf("#") + 1);
                 renderer.text = latestData;
-                scrollNextPage(g2d);
+                renderer.navigatePage(g2d, 0, 40, screenWidth, screenHeight - 40, 0);
             }
         }
 
@@ -137,8 +137,8 @@ public final class HomeCanvas extends Canvas {
         if (AppConfig.splashDone) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getGprsImage(),
-                    (screenWidth - imgWidthB) / 2,
-                    (screenHeight - imgHeightB) / 2, Graphics.LEFT | Graphics.TOP);
+                    (screenWidth - StatusImages.getInstance().getGprsImage().getWidth()) / 2,
+                    (screenHeight - StatusImages.getInstance().getGprsImage().getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
         } else if (updateShown) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getPlsWaitImage(),
@@ -229,6 +229,9 @@ public final class HomeCanvas extends Canvas {
      * outside it).
      */
     protected final void pointerPressed(int startX, int startY) {
+        // Every press starts a new drag, so a tap without one changes no page.
+        textOffsetY = startY;
+        scrollOffsetY = startY;
         if ((startX > (screenWidth - 60)) && (startY > (screenHeight - 30))) {
             sendBackCode();
             return;
@@ -238,8 +241,7 @@ public final class HomeCanvas extends Canvas {
             requestUpdate();
             return;
         }
-        // Any other tap only dismisses an overlay, in the same order as FIRE. The press y is kept
-        // as a drag start only when no overlay is showing.
+        // Any other tap only dismisses an overlay, in the same order as FIRE.
         if (infoShown) {
             updateShown = false;
             infoShown = false;
@@ -258,7 +260,6 @@ public final class HomeCanvas extends Canvas {
             repaint();
             return;
         }
-        textOffsetY = startY;
     }
 
     protected final void pointerDragged(int x, int y) {
@@ -266,17 +267,16 @@ public final class HomeCanvas extends Canvas {
     }
 
     /**
-     * Compares the last dragged y with the press y; equal values change nothing.
+     * Compares the last dragged y with the press y: down pages forward and up back, as DOWN and
+     * UP do; equal values change nothing.
      */
     protected final void pointerReleased(int x, int y) {
         if (scrollOffsetY > textOffsetY) {
-            if (textOffsetX <= 0)
-                textOffsetX++;
+            scrollNext = true;
             repaint();
 
         } else if (scrollOffsetY < textOffsetY) {
-            if (textOffsetX != 0)
-                textOffsetX--;
+            scrollPrev = true;
             repaint();
 
         }

@@ -113,12 +113,13 @@ public final class ResultListCanvas extends Canvas {
                     .encodeFirstChar(copyData.elementAt(0).toString())));
             String service = "";
             int index = 0;
-            // Page 0 starts at 1 because field 0 is the header. Other pages start at itemsPerPage
-            // times the page number.
+            // Page 0 starts at 1 because field 0 is the header. Other pages start after
+            // itemsPerPage rows for each page before them.
             if (textOffsetX != 0)
-                index = itemsPerPage * textOffsetX;
+                index = itemsPerPage * textOffsetX + 1;
             else
                 index = 1;
+            final int first = index;
 
             while (index < count) {
                 // Each row takes 40 px, and rows stop 70 px above the bottom. A height of 320 fits
@@ -182,11 +183,10 @@ public final class ResultListCanvas extends Canvas {
                             AppConfig.menuItems.elementAt(secondIndex).toString());
                     index++;
                 } else {
-                    // itemsPerPage holds the index where this page ran out of room, not a row
-                    // count.
-                    itemsPerPage = index;
+                    // itemsPerPage is the number of rows that fit on this page.
+                    itemsPerPage = index - first;
                     if (maxScroll == 0)
-                        maxScroll = itemsPerPage / count;
+                        maxScroll = count / itemsPerPage;
                     break;
                 }
             }
@@ -295,6 +295,9 @@ public final class ResultListCanvas extends Canvas {
      * update.
      */
     protected final void pointerPressed(int startX, int startY) {
+        // Every press starts a new drag, so a tap without one changes no page.
+        textOffsetY = startY;
+        scrollOffsetY = startY;
         if ((startX > (screenWidth - 60)) && (startY > (screenHeight - 30))) {
             sendCloseCode();
             return;
@@ -304,8 +307,7 @@ public final class ResultListCanvas extends Canvas {
             requestUpdate();
             return;
         }
-        // Other taps dismiss one overlay. The press y is recorded for a swipe only when none is
-        // showing.
+        // Other taps dismiss one overlay.
         if (infoShown) {
             updateShown = false;
             infoShown = false;
@@ -324,7 +326,6 @@ public final class ResultListCanvas extends Canvas {
             repaint();
             return;
         }
-        textOffsetY = startY;
     }
 
     protected final void pointerDragged(int x, int y) {
