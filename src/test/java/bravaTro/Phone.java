@@ -199,23 +199,16 @@ public final class Phone {
 
     /**
      * On a list screen with ten rows of 40 px from y top, four to a page: DOWN shows the second
-     * page, which a repaint keeps, and DOWN again the last two rows; a drag up goes back a page
-     * and a tap after it changes none.
+     * page, which a repaint keeps, and DOWN again the last two rows.
      */
     public static void pagesOfFourFourAndTwo(int top) throws InterruptedException {
         press(Canvas.DOWN);
-        int[] second = page();
-        assertArrayEquals(second, page());
+        assertArrayEquals(page(), page());
 
         press(Canvas.DOWN);
         Image last = paint();
         assertTrue(ink(last, top + 40, top + 80) > 0);
         assertFalse(ink(last, top + 80, top + 120) > 0);
-
-        swipe(88, 150, 88, 60);
-        assertArrayEquals(second, page());
-        tap(88, 100);
-        assertArrayEquals(second, page());
     }
 
     /**

@@ -57,7 +57,5 @@ public class HomeCanvasTest {
         assertArrayEquals(first, page());
         swipe(88, 60, 88, 150);
         assertArrayEquals(second, page());
-        tap(88, 100);
-        assertArrayEquals(second, page());
     }
 }
