@@ -29,15 +29,15 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public class main extends MIDlet implements ItemSelectListener {
 
-	public SplashScreen gameCanvas;
-	private SplashCanvas splashScreen;
-	private AboutCanvas creditsScreen;
-	private MainCanvas aboutScreen;
-	private HistoryCanvas helpScreen;
-	private ListScreen settingsScreen;
-	private ResultListCanvas scoreScreen;
-	private HomeCanvas gallery;
-	private RecordStoreManager audioManager;
+	public SplashScreen splashScreen;
+	private SplashCanvas logoScreen;
+	private AboutCanvas aboutScreen;
+	private MainCanvas tableScreen;
+	private HistoryCanvas scheduleScreen;
+	private ListScreen scorersScreen;
+	private ResultListCanvas resultsScreen;
+	private HomeCanvas newsScreen;
+	private RecordStoreManager storeManager;
 	public ErrorCanvas  errorCanvas;
 
 	public main() {
@@ -45,26 +45,26 @@ public class main extends MIDlet implements ItemSelectListener {
 		AppConfig.setMidlet(this);
 		AppConfig.loadSettings();
 		
-		audioManager = RecordStoreManager.getInstance();
+		storeManager = RecordStoreManager.getInstance();
 		// The record store is opened before the message records are filled.
-		audioManager.openStore();
+		storeManager.openStore();
 		MessageStore.getInstance().fillRecords();
 		errorCanvas  = new ErrorCanvas();
-		splashScreen = SplashCanvas.getInstance();
-		gameCanvas   = SplashScreen.getInstance();
-		creditsScreen= new AboutCanvas();
-		aboutScreen  = MainCanvas.getInstance();
-		helpScreen   = HistoryCanvas.getInstance();
-		settingsScreen = ListScreen.getInstance();
-		scoreScreen  = ResultListCanvas.getInstance();
-		gallery      = HomeCanvas.getInstance();
+		logoScreen   = SplashCanvas.getInstance();
+		splashScreen = SplashScreen.getInstance();
+		aboutScreen  = new AboutCanvas();
+		tableScreen  = MainCanvas.getInstance();
+		scheduleScreen = HistoryCanvas.getInstance();
+		scorersScreen = ListScreen.getInstance();
+		resultsScreen = ResultListCanvas.getInstance();
+		newsScreen   = HomeCanvas.getInstance();
 	}
 
 	/**
 	 * This runs on every start or resume from pause, so the logo screen comes back each time.
 	 */
 	protected void startApp() {
-		Display.getDisplay(this).setCurrent(splashScreen);
+		Display.getDisplay(this).setCurrent(logoScreen);
 	}
 
 	/**
@@ -87,37 +87,37 @@ public class main extends MIDlet implements ItemSelectListener {
 		if (item.getValue().equals("0")) {
 			resume();
 		} else if (item.getValue().equals("1")) {
+			logoScreen.setFullScreenMode(true);
+			Display.getDisplay(this).setCurrent(logoScreen);
+		} else if (item.getValue().equals("2")) {
 			splashScreen.setFullScreenMode(true);
 			Display.getDisplay(this).setCurrent(splashScreen);
-		} else if (item.getValue().equals("2")) {
-			gameCanvas.setFullScreenMode(true);
-			Display.getDisplay(this).setCurrent(gameCanvas);
 		} else if (item.getValue().equals("3")) {
 			Display.getDisplay(this).setCurrent(errorCanvas);
 		} else if (item.getValue().equals("5")) {
-			aboutScreen.setFullScreenMode(true);
-			Display.getDisplay(this).setCurrent(aboutScreen);
-			aboutScreen.repaint();
+			tableScreen.setFullScreenMode(true);
+			Display.getDisplay(this).setCurrent(tableScreen);
+			tableScreen.repaint();
 		} else if (item.getValue().equals("6")) {
-			helpScreen.setFullScreenMode(true);
-			Display.getDisplay(this).setCurrent(helpScreen);
-			helpScreen.repaint();
+			scheduleScreen.setFullScreenMode(true);
+			Display.getDisplay(this).setCurrent(scheduleScreen);
+			scheduleScreen.repaint();
 		} else if (item.getValue().equals("7")) {
-			settingsScreen.setFullScreenMode(true);
-			Display.getDisplay(this).setCurrent(settingsScreen);
+			scorersScreen.setFullScreenMode(true);
+			Display.getDisplay(this).setCurrent(scorersScreen);
 		} else if (item.getValue().equals("8")) {
-			scoreScreen.setFullScreenMode(true);
-			Display.getDisplay(this).setCurrent(scoreScreen);
+			resultsScreen.setFullScreenMode(true);
+			Display.getDisplay(this).setCurrent(resultsScreen);
 		} else if (item.getValue().equals("9")) {
-			gallery.setFullScreenMode(true);
-			Display.getDisplay(this).setCurrent(gallery);
+			newsScreen.setFullScreenMode(true);
+			Display.getDisplay(this).setCurrent(newsScreen);
 		} else if (item.getValue().equals("10")) {
 			new PollingTask(this).start();
 		} else if (item.getValue().equals("11")) {
 			new StartupTask(this).start();
 		} else if (item.getValue().equals("12")) {
-			creditsScreen.setFullScreenMode(true);
-			Display.getDisplay(this).setCurrent(creditsScreen);
+			aboutScreen.setFullScreenMode(true);
+			Display.getDisplay(this).setCurrent(aboutScreen);
 		} else if (item.getValue().equals("13")) {
 			// Unlike the cached screens above, "13" and "14" build a new screen on each selection.
 			Display.getDisplay(this).setCurrent(new HelpCanvas());
@@ -142,9 +142,9 @@ public class main extends MIDlet implements ItemSelectListener {
 	 */
 	public final void resume() {
 		if (AppConfig.enabled) {
-			gameCanvas.setFullScreenMode(true);
-			gameCanvas.setState(2);
-			Display.getDisplay(this).setCurrent(gameCanvas);
+			splashScreen.setFullScreenMode(true);
+			splashScreen.setState(2);
+			Display.getDisplay(this).setCurrent(splashScreen);
 		} else {
 			shutdown();
 		}
@@ -156,7 +156,7 @@ public class main extends MIDlet implements ItemSelectListener {
 	 */
 	public final void shutdown() {
 		try {
-			audioManager.closeStore();
+			storeManager.closeStore();
 			SplashScreen.reset();
 			MainCanvas.instance = null;
 			HistoryCanvas.resetInstance();
