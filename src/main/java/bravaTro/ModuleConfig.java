@@ -6,9 +6,9 @@ public final class ModuleConfig {
 	/**
 	 * Read once when the object is built, so build a new instance to pick up a later menuSpec.
 	 */
-	private String title = AppConfig.menuSpec;
+	private String menuSpec = AppConfig.menuSpec;
 
-	public final String getTitle() {
-		return title;
+	public final String getMenuSpec() {
+		return menuSpec;
 	}
 }

@@ -68,15 +68,15 @@ public class main extends MIDlet implements ItemSelectListener {
 	}
 
 	/**
-	 * level must be a decimal integer string, e.g. "3" gives 3; anything else makes parseInt throw
-	 * NumberFormatException.
+	 * selectedValue must be a decimal integer string, e.g. "3" gives 3; anything else makes
+	 * parseInt throw NumberFormatException.
 	 */
-	public final void startGame(String level) {
+	public final void startGame(String selectedValue) {
 		System.gc();
 		MenuBackground bg = new MenuBackground();
-		new MenuBuilder(bg).show(this, this,new ModuleConfig().getTitle(
+		new MenuBuilder(bg).show(this, this,new ModuleConfig().getMenuSpec(
 				
-		), Integer.parseInt(level));
+		), Integer.parseInt(selectedValue));
 	}
 
 	public final void onItemSelected(MenuItem item) {
