@@ -81,7 +81,7 @@ public final class HistoryCanvas extends Canvas {
                     (screenWidth - dialogWidth) / 2,
                     (screenHeight - dialogHeight) / 2,
                     0);
-        } else if (AppConfig.splashDone) {
+        } else if (AppConfig.requestFailed) {
             g.setClip(0, 0, screenWidth, screenHeight);
             g.drawImage(StatusImages.getInstance().getGprsImage(),
                     (screenWidth - StatusImages.getInstance().getGprsImage().getWidth()) / 2,
@@ -93,7 +93,7 @@ public final class HistoryCanvas extends Canvas {
                     (screenWidth - overlayWidth) / 2,
                     (screenHeight - overlayHeight) / 2,
                     0);
-        } else if (AppConfig.loaded) {
+        } else if (AppConfig.noData) {
             g.setClip(0, 0, screenWidth, screenHeight);
             g.drawImage(StatusImages.getInstance().getNotActiveImage(),
                     (screenWidth - StatusImages.getInstance().getNotActiveImage().getWidth()) / 2,
@@ -239,11 +239,11 @@ public final class HistoryCanvas extends Canvas {
                 } else if (showingDialog) {
                     showingDialog = false;
                     repaint();
-                } else if (AppConfig.splashDone) {
-                    AppConfig.splashDone = false;
+                } else if (AppConfig.requestFailed) {
+                    AppConfig.requestFailed = false;
                     repaint();
-                } else if (AppConfig.loaded) {
-                    AppConfig.loaded = false;
+                } else if (AppConfig.noData) {
+                    AppConfig.noData = false;
                     repaint();
                 }
             }
@@ -288,11 +288,11 @@ public final class HistoryCanvas extends Canvas {
         } else if (showingDialog) {
             showingDialog = false;
             repaint();
-        } else if (AppConfig.splashDone) {
-            AppConfig.splashDone = false;
+        } else if (AppConfig.requestFailed) {
+            AppConfig.requestFailed = false;
             repaint();
-        } else if (AppConfig.loaded) {
-            AppConfig.loaded = false;
+        } else if (AppConfig.noData) {
+            AppConfig.noData = false;
             repaint();
         }
     }

@@ -120,14 +120,14 @@ public final class ListScreen extends Canvas {
             }
         }
 
-        // Only one overlay is drawn, in the priority wait, splash, success, not-active. The clip
+        // Only one overlay is drawn, in the priority wait, GPRS, success, not-active. The clip
         // is widened to the full screen first.
         if (updateShown) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getPlsWaitImage(),
                     (screenWidth - imgWidthB) / 2,
                     (screenHeight - imgHeightB) / 2, Graphics.LEFT | Graphics.TOP);
-        } else if (AppConfig.splashDone) {
+        } else if (AppConfig.requestFailed) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getGprsImage(),
                     (screenWidth - StatusImages.getInstance().getGprsImage().getWidth()) / 2,
@@ -137,7 +137,7 @@ public final class ListScreen extends Canvas {
             g2d.drawImage(StatusImages.getInstance().getSuccessImage(),
                     (screenWidth - imgWidthA) / 2,
                     (screenHeight - imgHeightA) / 2, Graphics.LEFT | Graphics.TOP);
-        } else if (AppConfig.loaded) {
+        } else if (AppConfig.noData) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getNotActiveImage(),
                     (screenWidth - StatusImages.getInstance().getNotActiveImage().getWidth()) / 2,
@@ -235,7 +235,7 @@ public final class ListScreen extends Canvas {
     }
 
     /**
-     * Clears one overlay, in the order success (clearing wait too), wait, splash, not-active.
+     * Clears one overlay, in the order success (clearing wait too), wait, GPRS, not-active.
      * Returns false when none was showing.
      */
     private boolean dismissOverlay() {
@@ -244,10 +244,10 @@ public final class ListScreen extends Canvas {
             infoShown = false;
         } else if (updateShown) {
             updateShown = false;
-        } else if (AppConfig.splashDone) {
-            AppConfig.splashDone = false;
-        } else if (AppConfig.loaded) {
-            AppConfig.loaded = false;
+        } else if (AppConfig.requestFailed) {
+            AppConfig.requestFailed = false;
+        } else if (AppConfig.noData) {
+            AppConfig.noData = false;
         } else {
             return false;
         }

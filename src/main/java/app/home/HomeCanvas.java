@@ -131,10 +131,10 @@ public final class HomeCanvas extends Canvas {
         }
 
 
-        // Only one overlay is drawn, in this priority: splash flag, update wait, success, then
+        // Only one overlay is drawn, in this priority: GPRS, update wait, success, then
         // not-active. The clip is widened to the whole screen so any clip left by the drawing
         // above cannot crop it.
-        if (AppConfig.splashDone) {
+        if (AppConfig.requestFailed) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getGprsImage(),
                     (screenWidth - StatusImages.getInstance().getGprsImage().getWidth()) / 2,
@@ -149,7 +149,7 @@ public final class HomeCanvas extends Canvas {
             g2d.drawImage(StatusImages.getInstance().getSuccessImage(),
                     (screenWidth - imgWidthA) / 2,
                     (screenHeight - imgHeightA) / 2, Graphics.LEFT | Graphics.TOP);
-        } else if (AppConfig.loaded) {
+        } else if (AppConfig.noData) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getNotActiveImage(),
                     (screenWidth - StatusImages.getInstance().getNotActiveImage().getWidth()) / 2,
@@ -186,7 +186,7 @@ public final class HomeCanvas extends Canvas {
                 break;
 
             // FIRE dismisses one overlay per press, in this order: success (also clearing the wait
-            // flag), wait, splash, not-active.
+            // flag), wait, GPRS, not-active.
             case Canvas.FIRE:
                 if (infoShown) {
                     updateShown = false;
@@ -195,11 +195,11 @@ public final class HomeCanvas extends Canvas {
                 } else if (updateShown) {
                     updateShown = false;
                     repaint();
-                } else if (AppConfig.splashDone) {
-                    AppConfig.splashDone = false;
+                } else if (AppConfig.requestFailed) {
+                    AppConfig.requestFailed = false;
                     repaint();
-                } else if (AppConfig.loaded) {
-                    AppConfig.loaded = false;
+                } else if (AppConfig.noData) {
+                    AppConfig.noData = false;
                     repaint();
                 }
                 break;
@@ -251,12 +251,12 @@ public final class HomeCanvas extends Canvas {
             updateShown = false;
             repaint();
             return;
-        } else if (AppConfig.splashDone) {
-            AppConfig.splashDone = false;
+        } else if (AppConfig.requestFailed) {
+            AppConfig.requestFailed = false;
             repaint();
             return;
-        } else if (AppConfig.loaded) {
-            AppConfig.loaded = false;
+        } else if (AppConfig.noData) {
+            AppConfig.noData = false;
             repaint();
             return;
         }

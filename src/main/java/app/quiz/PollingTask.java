@@ -62,8 +62,8 @@ public final class PollingTask extends TimerTask implements ItemSelectListener {
         duration++;
         System.out.println("-->".concat(String.valueOf(duration)));
         content = AppConfig.notice;
-        // Stops on the 20th tick, on a non-empty notice, or when splashDone is set.
-        if (duration == 20 || !content.equals("") || AppConfig.splashDone) {
+        // Stops on the 20th tick, on a non-empty notice, or when requestFailed is set.
+        if (duration == 20 || !content.equals("") || AppConfig.requestFailed) {
             if (content.equals("")) {
                 Display.getDisplay(midlet).setCurrent(MarqueeCanvas.create(new QuestionCanvas(""), 15, PollingTask.this));
                 System.out.println("ok2");

@@ -38,7 +38,7 @@ public final class NetworkTask {
     public final void start(final int task) {
         if (task == 15) {
             AppConfig.notice = "";
-            AppConfig.splashDone = false;
+            AppConfig.requestFailed = false;
         } else if (task == 16) {
             AppConfig.fetchedImage = null;
             AppConfig.splashChecked = false;
@@ -100,12 +100,12 @@ public final class NetworkTask {
             }
             // The service answered without a Result element.
             if (!arrived) {
-                AppConfig.loaded = true;
+                AppConfig.noData = true;
             }
         } catch (Exception e) {
             // A RemoteException rethrown unchecked by the stub, or a JAXRPCException.
             e.printStackTrace();
-            AppConfig.splashDone = true;
+            AppConfig.requestFailed = true;
         }
         finish(task, arrived);
     }
@@ -159,7 +159,7 @@ public final class NetworkTask {
                 break;
             case 15:
                 if (!arrived) {
-                    AppConfig.splashDone = true;
+                    AppConfig.requestFailed = true;
                 }
                 break;
             case 16:

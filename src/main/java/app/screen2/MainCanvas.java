@@ -316,8 +316,8 @@ public final class MainCanvas extends Canvas {
 			e.printStackTrace();
 		}
 
-		// Only one dialog is drawn, in this priority: loading, GPRS (splashDone), success
-		// (errorscreen), not active (loaded). FIRE and touch dismiss errorscreen first, ahead of
+		// Only one dialog is drawn, in this priority: loading, GPRS (requestFailed), success
+		// (errorscreen), not active (noData). FIRE and touch dismiss errorscreen first, ahead of
 		// loadscreen.
 		if (loadscreen) {
 			// Paint load screen
@@ -327,7 +327,7 @@ public final class MainCanvas extends Canvas {
 			int tmpY = (devHeight - loadscreenHeight) / 2;
 			gMain.drawImage(imgLoading, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
 
-		} else if (AppConfig.splashDone) {
+		} else if (AppConfig.requestFailed) {
 
 			gMain.setClip(0, 0, devWidth, devHeight);
 			Image imgError = StatusImages.getInstance().getGprsImage();
@@ -344,7 +344,7 @@ public final class MainCanvas extends Canvas {
 			int tmpY = (devHeight - errorscreenHeight) / 2;
 			gMain.drawImage(imgError, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
 
-		} else if (AppConfig.loaded) {
+		} else if (AppConfig.noData) {
 
 			gMain.setClip(0, 0, devWidth, devHeight);
 			Image imgNotActive = StatusImages.getInstance()
@@ -421,12 +421,12 @@ public final class MainCanvas extends Canvas {
 				this.repaint();
 
 			}
-			else if (AppConfig.splashDone) {
-				AppConfig.splashDone = false;
+			else if (AppConfig.requestFailed) {
+				AppConfig.requestFailed = false;
 				this.repaint();
 			}
-			else if (AppConfig.loaded) {
-				AppConfig.loaded = false;
+			else if (AppConfig.noData) {
+				AppConfig.noData = false;
 				this.repaint();
 			}
 
@@ -473,12 +473,12 @@ public final class MainCanvas extends Canvas {
 			this.repaint();
 
 		}
-		else if (AppConfig.splashDone) {
-			AppConfig.splashDone = false;
+		else if (AppConfig.requestFailed) {
+			AppConfig.requestFailed = false;
 			this.repaint();
 		}
-		else if (AppConfig.loaded) {
-			AppConfig.loaded = false;
+		else if (AppConfig.noData) {
+			AppConfig.noData = false;
 			this.repaint();
 		}
 	}

@@ -27,7 +27,7 @@ public final class AppConfig {
 
     //---------------------------------------------------------------------------------------------
     // Conditionals / flags
-    public static boolean loaded;
+    public static boolean noData;
     /**
      * Polled once per second by SplashTimer and StartupTask. Setting it true ends both polls.
      */
@@ -41,7 +41,7 @@ public final class AppConfig {
      * Set when the last network request failed. The list screens draw the GPRS image while it is
      * set, and the poll stops waiting on it.
      */
-    public static boolean splashDone = false;
+    public static boolean requestFailed = false;
 
     //---------------------------------------------------------------------------------------------
     // Cached resources

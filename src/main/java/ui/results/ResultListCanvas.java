@@ -193,14 +193,14 @@ public final class ResultListCanvas extends Canvas {
         }
 
 
-        // Only one overlay is drawn. The priority here is wait, splash, success, not-active, which
+        // Only one overlay is drawn. The priority here is wait, GPRS, success, not-active, which
         // differs from HomeCanvas. The clip is widened to the full screen first.
         if (updateShown) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getPlsWaitImage(),
                     (screenWidth - imgWidthB) / 2,
                     (screenHeight - imgHeightB) / 2, Graphics.LEFT | Graphics.TOP);
-        } else if (AppConfig.splashDone) {
+        } else if (AppConfig.requestFailed) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getGprsImage(),
                     (screenWidth - StatusImages.getInstance().getGprsImage().getWidth()) / 2,
@@ -210,7 +210,7 @@ public final class ResultListCanvas extends Canvas {
             g2d.drawImage(StatusImages.getInstance().getSuccessImage(),
                     (screenWidth - imgWidthA) / 2,
                     (screenHeight - imgHeightA) / 2, Graphics.LEFT | Graphics.TOP);
-        } else if (AppConfig.loaded) {
+        } else if (AppConfig.noData) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getNotActiveImage(),
                     (screenWidth - StatusImages.getInstance().getNotActiveImage().getWidth()) / 2,
@@ -258,7 +258,7 @@ public final class ResultListCanvas extends Canvas {
                 break;
 
             case Canvas.FIRE:
-                // Same dismissal order as HomeCanvas: success (clearing wait too), wait, splash,
+                // Same dismissal order as HomeCanvas: success (clearing wait too), wait, GPRS,
                 // not-active.
                 if (infoShown) {
                     updateShown = false;
@@ -267,11 +267,11 @@ public final class ResultListCanvas extends Canvas {
                 } else if (updateShown) {
                     updateShown = false;
                     repaint();
-                } else if (AppConfig.splashDone) {
-                    AppConfig.splashDone = false;
+                } else if (AppConfig.requestFailed) {
+                    AppConfig.requestFailed = false;
                     repaint();
-                } else if (AppConfig.loaded) {
-                    AppConfig.loaded = false;
+                } else if (AppConfig.noData) {
+                    AppConfig.noData = false;
                     repaint();
                 }
                 break;
@@ -317,12 +317,12 @@ public final class ResultListCanvas extends Canvas {
             updateShown = false;
             repaint();
             return;
-        } else if (AppConfig.splashDone) {
-            AppConfig.splashDone = false;
+        } else if (AppConfig.requestFailed) {
+            AppConfig.requestFailed = false;
             repaint();
             return;
-        } else if (AppConfig.loaded) {
-            AppConfig.loaded = false;
+        } else if (AppConfig.noData) {
+            AppConfig.noData = false;
             repaint();
             return;
         }

@@ -34,8 +34,8 @@ public class NetworkTaskTest {
         for (int i = 0; i < files.length; i++) {
             files[i].delete();
         }
-        AppConfig.splashDone = false;
-        AppConfig.loaded = false;
+        AppConfig.requestFailed = false;
+        AppConfig.noData = false;
         write("p6.txt", "ALF#BTA#GMA#DLT#");
     }
 
@@ -69,7 +69,7 @@ public class NetworkTaskTest {
         assertEquals("7", row.elementAt(6));
         assertEquals("ALF", new RowBuilder().buildRow(1).elementAt(0));
         assertEquals("-3", new RowBuilder().buildRow(3).elementAt(5));
-        assertFalse(AppConfig.loaded || AppConfig.splashDone);
+        assertFalse(AppConfig.noData || AppConfig.requestFailed);
 
         press(Canvas.FIRE);
         assertFalse(table.errorscreen);
@@ -157,7 +157,7 @@ public class NetworkTaskTest {
             key(-6);
             await(new Condition() {
                 public boolean holds() {
-                    return AppConfig.splashDone && !table.loadscreen;
+                    return AppConfig.requestFailed && !table.loadscreen;
                 }
             });
             assertFalse(table.errorscreen);
@@ -173,9 +173,9 @@ public class NetworkTaskTest {
         key(-6);
         await(new Condition() {
             public boolean holds() {
-                return AppConfig.loaded && !table.loadscreen;
+                return AppConfig.noData && !table.loadscreen;
             }
         });
-        assertFalse(AppConfig.splashDone || table.errorscreen);
+        assertFalse(AppConfig.requestFailed || table.errorscreen);
     }
 }

@@ -38,11 +38,11 @@ public class MainCanvasTest {
         key(-6);
         await(new Condition() {
             public boolean holds() {
-                return AppConfig.loaded && !table.loadscreen;
+                return AppConfig.noData && !table.loadscreen;
             }
         });
         tap(88, 150);
-        assertFalse(AppConfig.loaded);
+        assertFalse(AppConfig.noData);
         assertArrayEquals(second, page());
     }
 }
