@@ -130,7 +130,7 @@ public final class NetworkTask {
             case 1:
                 MainCanvas table = MainCanvas.getInstance();
                 table.loadscreen = false;
-                table.errorscreen = arrived;
+                table.infoShown = arrived;
                 table.repaint();
                 break;
             case 2:

@@ -20,12 +20,12 @@ import javax.microedition.lcdui.Image;
  */
 public final class MainCanvas extends Canvas {
 
-	/** Main Menu Labels Data. */
-	private String[] menuLabels = new String[] { "RDIF", "TIM hA", "BAZI",
+	/** Column labels. */
+	private String[] columnLabels = new String[] { "RDIF", "TIM hA", "BAZI",
 			"BRD", "MSAOI", "BAWT", "TFAzL", "AMTIAZ" };
 
-	/** Main Menu Values Data. */
-	private String[] menuValues = new String[] { "1", "2", "3", "4", "5", "6",
+	/** Row labels. */
+	private String[] rowLabels = new String[] { "1", "2", "3", "4", "5", "6",
 			"7", "8", "9", "01", "11", "21", "31", "41", "51", "61", "71", "81" };
 
 	/** Text renderer. */
@@ -49,7 +49,7 @@ public final class MainCanvas extends Canvas {
 	private int iterY;
 
 	/** Last label index that fit on screen. */
-	private int headerClicked = 0;
+	private int lastFittingLabel = 0;
 
 	/** First column index shown. */
 	private int labelEndIndex = 0;
@@ -60,7 +60,7 @@ public final class MainCanvas extends Canvas {
 	/** First row index shown. */
 	private int rowValueStartIndex = 0;
 
-	/** View/hide main menu data. */
+	/** Hides the row labels while the column labels are scrolled. */
 	private boolean hideData = false;
 
 	/** Loading screen height. */
@@ -69,17 +69,17 @@ public final class MainCanvas extends Canvas {
 	/** Loading screen width. */
 	private int loadscreenWidth;
 
-	/** Error screen height. */
-	private int errorscreenHeight;
+	/** Success image height. */
+	private int successHeight;
 
-	/** Error screen width. */
-	private int errorscreenWidth;
+	/** Success image width. */
+	private int successWidth;
 
 	/** Row builder object. */
 	private RowBuilder rowBuilder;
 
 	/** Shows the success screen. */
-	public boolean errorscreen = false;
+	public boolean infoShown = false;
 
 	/** Retrieving messages. */
 	public boolean loadscreen = false;
@@ -131,9 +131,9 @@ public final class MainCanvas extends Canvas {
 
 			devHeight = getHeight();
 			devWidth = getWidth();
-			errorscreenHeight = StatusImages.getInstance().getSuccessImage()
+			successHeight = StatusImages.getInstance().getSuccessImage()
 					.getHeight();
-			errorscreenWidth = StatusImages.getInstance().getSuccessImage()
+			successWidth = StatusImages.getInstance().getSuccessImage()
 					.getWidth();
 			loadscreenHeight = StatusImages.getInstance().getPlsWaitImage()
 					.getHeight();
@@ -163,7 +163,7 @@ public final class MainCanvas extends Canvas {
 
 		// Row lines are drawn every 20 px. The first line that would fall within 40 px of the
 		// bottom is replaced by the line at devHeight - 20, above the soft keys.
-		for (int len = 0; len < menuValues.length; len++) {
+		for (int len = 0; len < rowLabels.length; len++) {
 
 			iterY += 20;
 			if ((devHeight - 40) <= (devHeight + iterY)) {
@@ -173,7 +173,7 @@ public final class MainCanvas extends Canvas {
 			gMain.drawLine(0, devHeight + iterY, devWidth, devHeight + iterY);
 		}
 
-		// Draw all the menuLabels separator lines
+		// Draw all the columnLabels separator lines
 		iterX = startX;
 		iterY = startY;
 
@@ -185,7 +185,7 @@ public final class MainCanvas extends Canvas {
 		else
 			iterX -= 110;
 
-		for (int len = 0; len < menuLabels.length; len++) {
+		for (int len = 0; len < columnLabels.length; len++) {
 			gMain.drawLine(devWidth + iterX, devHeight + iterY, devWidth
 					+ iterX, devHeight - 20);
 			iterX -= 40;
@@ -200,7 +200,7 @@ public final class MainCanvas extends Canvas {
 				devHeight - imgSoft.getHeight() + 2,
 				Graphics.TOP | Graphics.LEFT);
 
-		// Draw the menuLabels
+		// Draw the columnLabels
 		iterX = startX;
 		iterY = startY;
 
@@ -209,16 +209,16 @@ public final class MainCanvas extends Canvas {
 		int curIteration = labelEndIndex == 0 ? labelEndIndex : labelEndIndex
 				+ 1;
 
-		for (int index = curIteration; index < menuLabels.length; index++) {
+		for (int index = curIteration; index < columnLabels.length; index++) {
 
-			// The first label whose x would be 10 or less does not fit. headerClicked keeps the
+			// The first label whose x would be 10 or less does not fit. lastFittingLabel keeps the
 			// index before it, and LEFT later scrolls to that index.
 			if (10 >= devWidth + iterX) {
-				headerClicked = index - 1;
+				lastFittingLabel = index - 1;
 				break;
 			} else {
 				this.textRenderingEngine.drawText(gMain, devWidth + iterX,
-						devHeight + iterY, menuLabels[index]);
+						devHeight + iterY, columnLabels[index]);
 				// Label 1 gets 70 px; every other label gets 40 px.
 				if (index == 1)
 					iterX -= 70;
@@ -237,7 +237,7 @@ public final class MainCanvas extends Canvas {
 		// devHeight 320 and a start of 0, the loop breaks at 14, so rowValueEndIndex is 13 and
 		// rows 0 to 12 are drawn. If every remaining row fits, rowValueEndIndex keeps its old
 		// value.
-		for (int index = rowValueStartIndex; index < menuValues.length; index++) {
+		for (int index = rowValueStartIndex; index < rowLabels.length; index++) {
 			if ((devHeight - 40) <= (devHeight + iterY)) {
 				rowValueEndIndex = index - 1;
 				break;
@@ -252,7 +252,7 @@ public final class MainCanvas extends Canvas {
 			curIteration = rowValueStartIndex;
 			// When start equals end, all remaining rows are drawn. For example, after paging to 13
 			// every row fits, end stays 13, and rows 13 to 17 are shown.
-			curLimitIteration = rowValueStartIndex == rowValueEndIndex ? menuValues.length
+			curLimitIteration = rowValueStartIndex == rowValueEndIndex ? rowLabels.length
 					: rowValueEndIndex;
 
 			for (int index = curIteration; index < curLimitIteration; index++) {
@@ -260,7 +260,7 @@ public final class MainCanvas extends Canvas {
 				iterY += 20;
 
 				this.textRenderingEngine.drawText(gMain, devWidth + iterX,
-						devHeight + iterY, menuValues[index]);
+						devHeight + iterY, rowLabels[index]);
 			}
 		}
 
@@ -317,7 +317,7 @@ public final class MainCanvas extends Canvas {
 		}
 
 		// Only one dialog is drawn, in this priority: loading, GPRS (requestFailed), success
-		// (errorscreen), not active (noData). FIRE and touch dismiss errorscreen first, ahead of
+		// (infoShown), not active (noData). FIRE and touch dismiss infoShown first, ahead of
 		// loadscreen.
 		if (loadscreen) {
 			// Paint load screen
@@ -337,12 +337,12 @@ public final class MainCanvas extends Canvas {
 					.getHeight())) / 2;
 			gMain.drawImage(imgError, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
 
-		} else if (errorscreen) {
+		} else if (infoShown) {
 			gMain.setClip(0, 0, devWidth, devHeight);
-			Image imgError = StatusImages.getInstance().getSuccessImage();
-			int tmpX = (devWidth - errorscreenWidth) / 2;
-			int tmpY = (devHeight - errorscreenHeight) / 2;
-			gMain.drawImage(imgError, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
+			Image imgSuccess = StatusImages.getInstance().getSuccessImage();
+			int tmpX = (devWidth - successWidth) / 2;
+			int tmpY = (devHeight - successHeight) / 2;
+			gMain.drawImage(imgSuccess, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
 
 		} else if (AppConfig.noData) {
 
@@ -385,14 +385,14 @@ public final class MainCanvas extends Canvas {
 		switch (gamingKeys) {
 		case Canvas.LEFT:
 			// LEFT scrolls only if the last paint cut off a label.
-			if (headerClicked > 0) {
-				labelEndIndex = headerClicked;
+			if (lastFittingLabel > 0) {
+				labelEndIndex = lastFittingLabel;
 				hideData = true;
 				this.repaint();
 			}
 			break;
 		case Canvas.RIGHT:
-			headerClicked = 0;
+			lastFittingLabel = 0;
 			labelEndIndex = 0;
 			hideData = false;
 			this.repaint();
@@ -411,8 +411,8 @@ public final class MainCanvas extends Canvas {
 			break;
 		case Canvas.FIRE:
 
-			if (errorscreen) {
-				errorscreen = false;
+			if (infoShown) {
+				infoShown = false;
 				loadscreen = false;
 				this.repaint();
 
@@ -463,8 +463,8 @@ public final class MainCanvas extends Canvas {
 			showLoading();
 		}
 		// Hide dialogs on touch
-		else if (errorscreen) {
-			errorscreen = false;
+		else if (infoShown) {
+			infoShown = false;
 			loadscreen = false;
 			this.repaint();
 
@@ -515,14 +515,14 @@ public final class MainCanvas extends Canvas {
 		} else {
 
 			if (pointerPressUpX > pointerPressDownX) {
-				headerClicked = 0;
+				lastFittingLabel = 0;
 				labelEndIndex = 0;
 				hideData = false;
 				this.repaint();
 
 			} else if (pointerPressUpX < pointerPressDownX) {
-				if (headerClicked > 0) {
-					labelEndIndex = headerClicked;
+				if (lastFittingLabel > 0) {
+					labelEndIndex = lastFittingLabel;
 					hideData = true;
 					this.repaint();
 				}

@@ -59,7 +59,7 @@ public class NetworkTaskTest {
         key(-6);
         await(new Condition() {
             public boolean holds() {
-                return table.errorscreen && !table.loadscreen;
+                return table.infoShown && !table.loadscreen;
             }
         });
         assertEquals("ALF#BTA#GMA#DLT#", MessageStore.getInstance().readString(6));
@@ -72,7 +72,7 @@ public class NetworkTaskTest {
         assertFalse(AppConfig.noData || AppConfig.requestFailed);
 
         press(Canvas.FIRE);
-        assertFalse(table.errorscreen);
+        assertFalse(table.infoShown);
     }
 
     @Test
@@ -160,7 +160,7 @@ public class NetworkTaskTest {
                     return AppConfig.requestFailed && !table.loadscreen;
                 }
             });
-            assertFalse(table.errorscreen);
+            assertFalse(table.infoShown);
         } finally {
             startServer();
         }
@@ -176,6 +176,6 @@ public class NetworkTaskTest {
                 return AppConfig.noData && !table.loadscreen;
             }
         });
-        assertFalse(AppConfig.requestFailed || table.errorscreen);
+        assertFalse(AppConfig.requestFailed || table.infoShown);
     }
 }
