@@ -26,16 +26,16 @@ public final class ListScreen extends Canvas {
     private int rowsPerPage;
     private int rowCount;
     private int page;
-    private int scrollOffsetY;
-    private int textOffsetY;
+    private int pressEndY;
+    private int pressStartY;
     public boolean updateShown = false;
     public boolean infoShown = false;
     private MessageStore dataStore;
     private TextRenderer renderer;
 
     private boolean imgSet = false;
-    private int imgHeightA, imgWidthA;
-    private int imgHeightB, imgWidthB;
+    private int successHeight, successWidth;
+    private int waitHeight, waitWidth;
 
     public ListScreen() {
         renderer = new TextRenderer();
@@ -50,10 +50,10 @@ public final class ListScreen extends Canvas {
         if (!imgSet) {
             screenHeight = getHeight();
             screenWidth = getWidth();
-            imgHeightA = StatusImages.getInstance().getSuccessImage().getHeight();
-            imgWidthA = StatusImages.getInstance().getSuccessImage().getWidth();
-            imgHeightB = StatusImages.getInstance().getPlsWaitImage().getHeight();
-            imgWidthB = StatusImages.getInstance().getPlsWaitImage().getWidth();
+            successHeight = StatusImages.getInstance().getSuccessImage().getHeight();
+            successWidth = StatusImages.getInstance().getSuccessImage().getWidth();
+            waitHeight = StatusImages.getInstance().getPlsWaitImage().getHeight();
+            waitWidth = StatusImages.getInstance().getPlsWaitImage().getWidth();
             // Rows are 20 px from y 40 and stop 40 px above the bottom, clear of the buttons.
             rowsPerPage = (screenHeight - 80) / 20;
 
@@ -125,8 +125,8 @@ public final class ListScreen extends Canvas {
         if (updateShown) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getPlsWaitImage(),
-                    (screenWidth - imgWidthB) / 2,
-                    (screenHeight - imgHeightB) / 2, Graphics.LEFT | Graphics.TOP);
+                    (screenWidth - waitWidth) / 2,
+                    (screenHeight - waitHeight) / 2, Graphics.LEFT | Graphics.TOP);
         } else if (AppConfig.requestFailed) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getGprsImage(),
@@ -135,8 +135,8 @@ public final class ListScreen extends Canvas {
         } else if (infoShown) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getSuccessImage(),
-                    (screenWidth - imgWidthA) / 2,
-                    (screenHeight - imgHeightA) / 2, Graphics.LEFT | Graphics.TOP);
+                    (screenWidth - successWidth) / 2,
+                    (screenHeight - successHeight) / 2, Graphics.LEFT | Graphics.TOP);
         } else if (AppConfig.noData) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getNotActiveImage(),
@@ -172,7 +172,7 @@ public final class ListScreen extends Canvas {
 
         switch (keyCode) {
             case -7:
-                sendCloseCode();
+                goBack();
                 break;
 
             case -6:
@@ -187,7 +187,7 @@ public final class ListScreen extends Canvas {
      */
     protected final void pointerPressed(int startX, int startY) {
         if ((startX > (screenWidth - 60)) && (startY > (screenHeight - 30))) {
-            sendCloseCode();
+            goBack();
             return;
         }
         if (startX > 0 && startX < 60
@@ -198,25 +198,25 @@ public final class ListScreen extends Canvas {
         // Other taps dismiss one overlay. The press y is recorded for a swipe only when none is
         // showing.
         if (!dismissOverlay()) {
-            textOffsetY = startY;
-            scrollOffsetY = startY;
+            pressStartY = startY;
+            pressEndY = startY;
         }
     }
 
     protected final void pointerDragged(int x, int y) {
-        scrollOffsetY = y;
+        pressEndY = y;
     }
 
     /**
      * Dragging down from the press point goes to the next page and up to the previous one.
      */
     protected final void pointerReleased(int x, int y) {
-        if (scrollOffsetY > textOffsetY) {
+        if (pressEndY > pressStartY) {
             nextPage();
-        } else if (scrollOffsetY < textOffsetY) {
+        } else if (pressEndY < pressStartY) {
             previousPage();
         }
-        textOffsetY = scrollOffsetY;
+        pressStartY = pressEndY;
     }
 
     private void nextPage() {
@@ -256,9 +256,9 @@ public final class ListScreen extends Canvas {
     }
 
     /**
-     * Hands control to the midlet with screen code "7".
+     * Returns to the menu with item "7" selected.
      */
-    private static void sendCloseCode() {
+    private static void goBack() {
         AppConfig.midlet.startGame("7");
     }
 

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Full-screen home screen: a header, a service code and paged text (both read from record 5 of the
+ * Full-screen news screen: a header, the news date and paged text (both read from record 5 of the
  * message store), and at most one centred status overlay. Shared through getInstance.
  */
 public final class HomeCanvas extends Canvas {
@@ -28,14 +28,14 @@ public final class HomeCanvas extends Canvas {
 
     private boolean scrollNext = false;
     private boolean scrollPrev = false;
-    private int scrollOffsetY;
+    private int pressEndY;
 
-    private int textOffsetY;
+    private int pressStartY;
 
     private static HomeCanvas instance;
     private boolean imgSet = false;
-    private int imgHeightA, imgWidthA;
-    private int imgHeightB, imgWidthB;
+    private int successHeight, successWidth;
+    private int waitHeight, waitWidth;
 
     /**
      * The renderer is set up with font 1 before any paint can use it.
@@ -55,10 +55,10 @@ public final class HomeCanvas extends Canvas {
         if (!imgSet) {
             screenHeight = getHeight();
             screenWidth = getWidth();
-            imgHeightA = StatusImages.getInstance().getSuccessImage().getHeight();
-            imgWidthA = StatusImages.getInstance().getSuccessImage().getWidth();
-            imgHeightB = StatusImages.getInstance().getPlsWaitImage().getHeight();
-            imgWidthB = StatusImages.getInstance().getPlsWaitImage().getWidth();
+            successHeight = StatusImages.getInstance().getSuccessImage().getHeight();
+            successWidth = StatusImages.getInstance().getSuccessImage().getWidth();
+            waitHeight = StatusImages.getInstance().getPlsWaitImage().getHeight();
+            waitWidth = StatusImages.getInstance().getPlsWaitImage().getWidth();
             StatusImages.getInstance().getGprsImage().getHeight();
             StatusImages.getInstance().getGprsImage().getWidth();
 
@@ -71,7 +71,7 @@ public final class HomeCanvas extends Canvas {
 
         // Header band
         g2d.setColor(229, 229, 229);
-        // The grey band covers y 20 to 40, behind the service code row. Page text starts below it
+        // The grey band covers y 20 to 40, behind the date row. Page text starts below it
         // at y 40.
         g2d.fillRect(0, 20, screenWidth, 20);
 
@@ -96,18 +96,18 @@ public final class HomeCanvas extends Canvas {
                 headerText);
 
 
-        String serviceCode = "";
+        String newsDate = "";
         // Only the first 8 characters are used, so a non-empty record shorter than 8 throws. If
         // the reversed 8 characters are "abcdefgh", the row shows "ab - cd - efgh".
-        if (!(serviceCode = dataStore.readString(5)).equals(""))
-            serviceCode = StringCodec.reverse(serviceCode.substring(0, 8))
-                    .substring(0, 2) + " - " + StringCodec.reverse(serviceCode.substring(0, 8))
-                    .substring(2, 4) + " - " + StringCodec.reverse(serviceCode.substring(0, 8))
+        if (!(newsDate = dataStore.readString(5)).equals(""))
+            newsDate = StringCodec.reverse(newsDate.substring(0, 8))
+                    .substring(0, 2) + " - " + StringCodec.reverse(newsDate.substring(0, 8))
+                    .substring(2, 4) + " - " + StringCodec.reverse(newsDate.substring(0, 8))
                     .substring(4);
         renderer.drawText(g2d,
-                (screenWidth / 2 + (serviceCode.length() << 1)) + 2,
+                (screenWidth / 2 + (newsDate.length() << 1)) + 2,
                 20,
-                serviceCode);
+                newsDate);
 
         // Scroll flags are one-shot: the next paint uses one and clears it. A scroll reuses the
         // text already in the renderer instead of rereading the store.
@@ -142,13 +142,13 @@ public final class HomeCanvas extends Canvas {
         } else if (updateShown) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getPlsWaitImage(),
-                    (screenWidth - imgWidthB) / 2,
-                    (screenHeight - imgHeightB) / 2, Graphics.LEFT | Graphics.TOP);
+                    (screenWidth - waitWidth) / 2,
+                    (screenHeight - waitHeight) / 2, Graphics.LEFT | Graphics.TOP);
         } else if (infoShown) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getSuccessImage(),
-                    (screenWidth - imgWidthA) / 2,
-                    (screenHeight - imgHeightA) / 2, Graphics.LEFT | Graphics.TOP);
+                    (screenWidth - successWidth) / 2,
+                    (screenHeight - successHeight) / 2, Graphics.LEFT | Graphics.TOP);
         } else if (AppConfig.noData) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getNotActiveImage(),
@@ -212,7 +212,7 @@ public final class HomeCanvas extends Canvas {
     protected final void keyReleased(int keyCode) {
         switch (keyCode) {
             case -7:
-                sendBackCode();
+                goBack();
                 repaint();
                 break;
 
@@ -230,10 +230,10 @@ public final class HomeCanvas extends Canvas {
      */
     protected final void pointerPressed(int startX, int startY) {
         // Every press starts a new drag, so a tap without one changes no page.
-        textOffsetY = startY;
-        scrollOffsetY = startY;
+        pressStartY = startY;
+        pressEndY = startY;
         if ((startX > (screenWidth - 60)) && (startY > (screenHeight - 30))) {
-            sendBackCode();
+            goBack();
             return;
         }
         if (startX > 0 && startX < 60
@@ -263,7 +263,7 @@ public final class HomeCanvas extends Canvas {
     }
 
     protected final void pointerDragged(int x, int y) {
-        scrollOffsetY = y;
+        pressEndY = y;
     }
 
     /**
@@ -271,11 +271,11 @@ public final class HomeCanvas extends Canvas {
      * UP do; equal values change nothing.
      */
     protected final void pointerReleased(int x, int y) {
-        if (scrollOffsetY > textOffsetY) {
+        if (pressEndY > pressStartY) {
             scrollNext = true;
             repaint();
 
-        } else if (scrollOffsetY < textOffsetY) {
+        } else if (pressEndY < pressStartY) {
             scrollPrev = true;
             repaint();
 
@@ -284,9 +284,9 @@ public final class HomeCanvas extends Canvas {
     }
 
     /**
-     * Hands control to the midlet with screen code "9".
+     * Returns to the menu with item "9" selected.
      */
-    private static void sendBackCode() {
+    private static void goBack() {
         AppConfig.midlet.startGame("9");
     }
 

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Full-screen result list built from the fields of record 4. Field 0 goes in the header band, and
- * each later field is one two-line row, paged by textOffsetX.
+ * each later field is one two-line row, paged by page.
  */
 public final class ResultListCanvas extends Canvas {
     private static ResultListCanvas instance;
@@ -25,18 +25,18 @@ public final class ResultListCanvas extends Canvas {
     private int screenWidth;
     private int itemsPerPage;
     private int maxScroll;
-    private int scrollOffsetY;
+    private int pressEndY;
     public boolean updateShown = false;
     public boolean infoShown = false;
     private MessageStore dataStore;
     private TextRenderer renderer;
     private StringCodec decoder;
-    private int textOffsetX;
-    private int textOffsetY;
+    private int page;
+    private int pressStartY;
 
     private boolean imgSet = false;
-    private int imgHeightA, imgWidthA;
-    private int imgHeightB, imgWidthB;
+    private int successHeight, successWidth;
+    private int waitHeight, waitWidth;
 
     public ResultListCanvas() {
         renderer = new TextRenderer();
@@ -52,10 +52,10 @@ public final class ResultListCanvas extends Canvas {
         if (!imgSet) {
             screenHeight = getHeight();
             screenWidth = getWidth();
-            imgHeightA = StatusImages.getInstance().getSuccessImage().getHeight();
-            imgWidthA = StatusImages.getInstance().getSuccessImage().getWidth();
-            imgHeightB = StatusImages.getInstance().getPlsWaitImage().getHeight();
-            imgWidthB = StatusImages.getInstance().getPlsWaitImage().getWidth();
+            successHeight = StatusImages.getInstance().getSuccessImage().getHeight();
+            successWidth = StatusImages.getInstance().getSuccessImage().getWidth();
+            waitHeight = StatusImages.getInstance().getPlsWaitImage().getHeight();
+            waitWidth = StatusImages.getInstance().getPlsWaitImage().getWidth();
 
             imgSet = true;
         }
@@ -111,12 +111,12 @@ public final class ResultListCanvas extends Canvas {
             renderer.drawText(g2d, (screenWidth / 2 + 10), 20, "hFTh"
                     + StringCodec.reverse(StringCodec
                     .encodeFirstChar(copyData.elementAt(0).toString())));
-            String service = "";
+            String score = "";
             int index = 0;
             // Page 0 starts at 1 because field 0 is the header. Other pages start after
             // itemsPerPage rows for each page before them.
-            if (textOffsetX != 0)
-                index = itemsPerPage * textOffsetX + 1;
+            if (page != 0)
+                index = itemsPerPage * page + 1;
             else
                 index = 1;
             final int first = index;
@@ -126,10 +126,10 @@ public final class ResultListCanvas extends Canvas {
                 // rows starting at drawLimit 20 through 220: 6 rows.
                 if (drawLimit < (screenHeight - 70)) {
                     int secondX = 0;
-                    String serviceName = "TARIW";
+                    String dateLabel = "TARIW";
                     int xLimit = screenWidth - 2;
                     // A field needs at least 10 characters: 0-5 date, 6 and 7 menuItems indexes, 8
-                    // type, 9 level. An index that does not parse to an int, or lies past
+                    // and 9 the two scores. An index that does not parse to an int, or lies past
                     // menuItems, throws.
                     String rawData = copyData.elementAt(index).toString();
                     String datePart = rawData.substring(0, 6);
@@ -137,16 +137,16 @@ public final class ResultListCanvas extends Canvas {
                             .encodeFirstChar(rawData.substring(6, 7)));
                     int secondIndex = Integer.parseInt(StringCodec
                             .encodeFirstChar(rawData.substring(7, 8)));
-                    final String type = StringCodec
+                    final String firstScore = StringCodec
                             .encodeFirstChar(rawData.substring(8, 9));
-                    final String level = StringCodec
+                    final String secondScore = StringCodec
                             .encodeFirstChar(rawData.substring(9, 10));
 
-                    service = StringCodec.reverse(type) + " - "
-                            + StringCodec.reverse(level);
+                    score = StringCodec.reverse(firstScore) + " - "
+                            + StringCodec.reverse(secondScore);
 
                     drawLimit += 20;
-                    renderer.drawText(g2d, xLimit, drawLimit, serviceName);
+                    renderer.drawText(g2d, xLimit, drawLimit, dateLabel);
                     xLimit -= 25;
                     // The date is shown as pairs 4-5, 2-3, 0-1, each reversed: "abcdef" gives "fe
                     // - dc - ba".
@@ -160,16 +160,16 @@ public final class ResultListCanvas extends Canvas {
                     renderer.drawText(g2d, xLimit,
                             drawLimit, AppConfig.menuItems.elementAt(firstIndex).toString());
 
-                    // The "type - level" text is nudged 30 px right on screens under 240 px and 13
+                    // The score text is nudged 30 px right on screens under 240 px and 13
                     // px otherwise. At width 240 with length 5: 120 - 10 + 13 = 123.
                     if (screenWidth < 240)
                         renderer
                                 .drawText(g2d, (screenWidth / 2
-                                        - (service.length() << 1) + 30), drawLimit, service);
+                                        - (score.length() << 1) + 30), drawLimit, score);
                     else
                         renderer
                                 .drawText(g2d, (screenWidth / 2
-                                        - (service.length() << 1) + 13), drawLimit, service);
+                                        - (score.length() << 1) + 13), drawLimit, score);
 
                     // The second name's x is length*5 above 12 characters, else length*6+4. Length
                     // 10 gives 64; length 15 gives 75.
@@ -198,8 +198,8 @@ public final class ResultListCanvas extends Canvas {
         if (updateShown) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getPlsWaitImage(),
-                    (screenWidth - imgWidthB) / 2,
-                    (screenHeight - imgHeightB) / 2, Graphics.LEFT | Graphics.TOP);
+                    (screenWidth - waitWidth) / 2,
+                    (screenHeight - waitHeight) / 2, Graphics.LEFT | Graphics.TOP);
         } else if (AppConfig.requestFailed) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getGprsImage(),
@@ -208,8 +208,8 @@ public final class ResultListCanvas extends Canvas {
         } else if (infoShown) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getSuccessImage(),
-                    (screenWidth - imgWidthA) / 2,
-                    (screenHeight - imgHeightA) / 2, Graphics.LEFT | Graphics.TOP);
+                    (screenWidth - successWidth) / 2,
+                    (screenHeight - successHeight) / 2, Graphics.LEFT | Graphics.TOP);
         } else if (AppConfig.noData) {
             g2d.setClip(0, 0, screenWidth, screenHeight);
             g2d.drawImage(StatusImages.getInstance().getNotActiveImage(),
@@ -244,16 +244,16 @@ public final class ResultListCanvas extends Canvas {
         // both.
         switch (action) {
             case Canvas.UP:
-                if (textOffsetX != 0)
-                    textOffsetX--;
+                if (page != 0)
+                    page--;
                 repaint();
                 break;
 
             case Canvas.DOWN:
-                // DOWN moves on while textOffsetX <= maxScroll, so it can reach maxScroll + 1. UP
+                // DOWN moves on while page <= maxScroll, so it can reach maxScroll + 1. UP
                 // stops at page 0.
-                if (textOffsetX <= maxScroll)
-                    textOffsetX++;
+                if (page <= maxScroll)
+                    page++;
                 repaint();
                 break;
 
@@ -280,7 +280,7 @@ public final class ResultListCanvas extends Canvas {
 
         switch (keyCode) {
             case -7:
-                sendCloseCode();
+                goBack();
                 break;
 
             case -6:
@@ -296,10 +296,10 @@ public final class ResultListCanvas extends Canvas {
      */
     protected final void pointerPressed(int startX, int startY) {
         // Every press starts a new drag, so a tap without one changes no page.
-        textOffsetY = startY;
-        scrollOffsetY = startY;
+        pressStartY = startY;
+        pressEndY = startY;
         if ((startX > (screenWidth - 60)) && (startY > (screenHeight - 30))) {
-            sendCloseCode();
+            goBack();
             return;
         }
         if (startX > 0 && startX < 60
@@ -329,7 +329,7 @@ public final class ResultListCanvas extends Canvas {
     }
 
     protected final void pointerDragged(int x, int y) {
-        scrollOffsetY = y;
+        pressEndY = y;
     }
 
     /**
@@ -337,14 +337,14 @@ public final class ResultListCanvas extends Canvas {
      * the same bounds as the DOWN and UP keys.
      */
     protected final void pointerReleased(int x, int y) {
-        if (scrollOffsetY > textOffsetY) {
-            if (textOffsetX <= maxScroll)
-                textOffsetX++;
+        if (pressEndY > pressStartY) {
+            if (page <= maxScroll)
+                page++;
             repaint();
 
-        } else if (scrollOffsetY < textOffsetY) {
-            if (textOffsetX != 0)
-                textOffsetX--;
+        } else if (pressEndY < pressStartY) {
+            if (page != 0)
+                page--;
             repaint();
 
         }
@@ -352,9 +352,9 @@ public final class ResultListCanvas extends Canvas {
     }
 
     /**
-     * Hands control to the midlet with screen code "8".
+     * Returns to the menu with item "8" selected.
      */
-    private static void sendCloseCode() {
+    private static void goBack() {
         AppConfig.midlet.startGame("8");
     }
 
