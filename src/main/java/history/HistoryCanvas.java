@@ -22,7 +22,7 @@ public final class HistoryCanvas extends Canvas {
     private TextRenderer textPainter;
     private boolean initialized = false;
 
-    private final String[] typeLabels = {"YNBh", "IKYNBh", "DOYNBh", "Sh YNBh", "ChARYNBh", "ENJ YNBh", "JMUh"};
+    private final String[] weekdayLabels = {"YNBh", "IKYNBh", "DOYNBh", "Sh YNBh", "ChARYNBh", "ENJ YNBh", "JMUh"};
 
     private int screenHeight;
     private int screenWidth;
@@ -34,7 +34,7 @@ public final class HistoryCanvas extends Canvas {
     private int dialogWidth;
 
     private static HistoryCanvas instance;
-    private int topIndex = 0;
+    private int recordsPerPage = 0;
     private MessageStore recordStore;
     private int maxPage = 0;
 
@@ -125,7 +125,7 @@ public final class HistoryCanvas extends Canvas {
     }
 
     private void drawRecords(Graphics g) {
-        String query;
+        String record;
         int size = 0;
         int y = 20;
         Vector recordsBuf;
@@ -136,22 +136,22 @@ public final class HistoryCanvas extends Canvas {
         if (size > 0) {
             textPainter.drawText(g, screenWidth / 2 + 10, 0, "hFTh" + new String(recordsBuf.elementAt(0).toString()));
             int start = 0;
-            // Page 0 starts after the header. Other pages start at topIndex * pageOffset + 1, where
-            // topIndex is the number of records that fit on a page. With topIndex 4 and
-            // pageOffset 1, drawing starts at record 5.
-            start = pageOffset == 0 ? start + 1 : topIndex * pageOffset + 1;
+            // Page 0 starts after the header. Other pages start at recordsPerPage * pageOffset + 1,
+            // where recordsPerPage is the number of records that fit on a page. With
+            // recordsPerPage 4 and pageOffset 1, drawing starts at record 5.
+            start = pageOffset == 0 ? start + 1 : recordsPerPage * pageOffset + 1;
             for (int i = start; i < size; i++) {
                 // Each record takes two 20 px rows, and drawing stops 60 px above the bottom.
                 if (y < screenHeight - 60) {
-                    query = new String(recordsBuf.elementAt(i).toString());
+                    record = new String(recordsBuf.elementAt(i).toString());
                     // Record layout: chars 0-1 are a menuItems index, 2-3 a second menuItems
-                    // index, 4-7 the date, 8 a type digit (0-6 for typeLabels), and the rest the
-                    // time, which needs at least 4 chars.
-                    int cat = Integer.parseInt(query.substring(0, 2));
-                    int item = Integer.parseInt(query.substring(2, 4));
-                    String date = query.substring(4, 8);
-                    int type = Integer.parseInt(query.substring(8, 9));
-                    String time = query.substring(9);
+                    // index, 4-7 the date, 8 a weekday digit (0-6 for weekdayLabels), and the rest
+                    // the time, which needs at least 4 chars.
+                    int firstTeam = Integer.parseInt(record.substring(0, 2));
+                    int secondTeam = Integer.parseInt(record.substring(2, 4));
+                    String date = record.substring(4, 8);
+                    int weekday = Integer.parseInt(record.substring(8, 9));
+                    String time = record.substring(9);
 
                     textPainter.drawText(g, screenWidth, y, "TARIW");
                     // Each two-character part is reversed, so time "1230" shows as "03 - 21 - 88".
@@ -162,16 +162,16 @@ public final class HistoryCanvas extends Canvas {
                     textPainter.drawText(g, 30, y, reverse(date.substring(2, 4)) + "-" + reverse(date.substring(0, 2)));
 
                     y += 20;
-                    textPainter.drawText(g, screenWidth, y, typeLabels[type]);
-                    textPainter.drawText(g, screenWidth - 40, y, String.valueOf(AppConfig.menuItems.elementAt(cat)) + " - " + String.valueOf(AppConfig.menuItems.elementAt(item)));
+                    textPainter.drawText(g, screenWidth, y, weekdayLabels[weekday]);
+                    textPainter.drawText(g, screenWidth - 40, y, String.valueOf(AppConfig.menuItems.elementAt(firstTeam)) + " - " + String.valueOf(AppConfig.menuItems.elementAt(secondTeam)));
 
                     y += 20;
 
                 } else {
                     // maxPage is set only once: 4 records fitting out of 20 gives 5.
-                    topIndex = i - start;
+                    recordsPerPage = i - start;
                     if (maxPage == 0) {
-                        maxPage = size / topIndex;
+                        maxPage = size / recordsPerPage;
                     }
                     break;
                 }
@@ -257,7 +257,7 @@ public final class HistoryCanvas extends Canvas {
             }
             break;
             case -6: {
-                showDialog();
+                requestUpdate();
             }
             break;
         }
@@ -277,7 +277,7 @@ public final class HistoryCanvas extends Canvas {
         }
 
         if ((x > 0) && (x < 60) && (y > screenHeight - 20) && (y < screenHeight)) {
-            showDialog();
+            requestUpdate();
             return;
         }
 
@@ -327,7 +327,7 @@ public final class HistoryCanvas extends Canvas {
     /**
      * The wait image is requested before task 2 starts.
      */
-    private void showDialog() {
+    private void requestUpdate() {
         showingDialog = true;
         repaint();
         NetworkTask.getInstance().start(2);
