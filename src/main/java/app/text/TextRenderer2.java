@@ -397,7 +397,6 @@ public final class TextRenderer2 {
 
 		// drawText falls back to this sheet whenever glyphImage is null.
 		this.glyphSheet = new ResourceLoader().loadImage("/zar.bin");
-		return;
 	}
 
 	/**
@@ -406,7 +405,6 @@ public final class TextRenderer2 {
 	public final void resetSheet(final int which) {
 		this.mode = 1;
 		this.glyphImage = this.glyphSheet;
-		return;
 	}
 
 	/**
@@ -419,7 +417,7 @@ public final class TextRenderer2 {
 		String padded;
 		// Five spaces of padding let charAt(1..3) and the look-ahead succeed even for empty input.
 		// The loop runs length + 1 times, so one padding space is drawn after the text.
-		int cur = (padded = new StringBuffer().append(input).append("     ").toString().toString()).charAt(0);
+		int cur = (padded = input + "     ").charAt(0);
 
 		int startIdx = 4;
 		this.previousChars[0] = 0;
@@ -451,32 +449,32 @@ public final class TextRenderer2 {
 			// of glyph 32 (entries 64 and 65 = 32 * 2, 32 * 2 + 1). It is then drawn as a space.
 			if (this.previousChars[0] == 10) // '\n'
 			{
-				offsetX = -(widthTable[65] >> 8 & 0xff);
-				offsetY += (widthTable[64] & 0xff) + (widthTable[65] >> 16 & 0xff);
+				offsetX = -(glyphData[65] >> 8 & 0xff);
+				offsetY += (glyphData[64] & 0xff) + (glyphData[65] >> 16 & 0xff);
 				glyphId = 32;
 			}
 
 			// This sentinel marks a glyph id with nothing to draw; the pen position stays
 			// unchanged.
-			if (widthTable[glyphId << 1] != 0xdeadbeef) {
+			if (glyphData[glyphId << 1] != 0xdeadbeef) {
 				// The high byte is masked to 7 bits to avoid sign extension, and the top bit is
 				// added back as 128. For example, 0x8A0C1020 gives x = 10 + 128 = 138, y = 12,
 				// width 16, height 32.
-				int glX = (widthTable[glyphId << 1] & 0x7f000000) >> 24;
-				if ((widthTable[glyphId << 1] & 0x80000000) == 0x80000000) {
+				int glX = (glyphData[glyphId << 1] & 0x7f000000) >> 24;
+				if ((glyphData[glyphId << 1] & 0x80000000) == 0x80000000) {
 					glX += 128;
 				}
 
-				int glY = widthTable[glyphId << 1] >> 16 & 0xff;
-				int cropW = widthTable[glyphId << 1] >> 8 & 0xff;
-				int cropH = widthTable[glyphId << 1] & 0xff;
-				int drawShiftX = (widthTable[(glyphId << 1) + 1] & 0x7f000000) >> 24;
-				if ((widthTable[(glyphId << 1) + 1] & 0x80000000) == 0x80000000) {
+				int glY = glyphData[glyphId << 1] >> 16 & 0xff;
+				int cropW = glyphData[glyphId << 1] >> 8 & 0xff;
+				int cropH = glyphData[glyphId << 1] & 0xff;
+				int drawShiftX = (glyphData[(glyphId << 1) + 1] & 0x7f000000) >> 24;
+				if ((glyphData[(glyphId << 1) + 1] & 0x80000000) == 0x80000000) {
 					drawShiftX += 128;
 				}
 
-				int drawShiftY = widthTable[(glyphId << 1) + 1] >> 16 & 0xff;
-				int advance = widthTable[(glyphId << 1) + 1] >> 8 & 0xff;
+				int drawShiftY = glyphData[(glyphId << 1) + 1] >> 16 & 0xff;
+				int advance = glyphData[(glyphId << 1) + 1] >> 8 & 0xff;
 				// The pen moves left by the advance before drawing, so the glyph's left edge sits
 				// at the new position.
 				offsetX = offsetX - advance;
@@ -499,8 +497,8 @@ public final class TextRenderer2 {
 					this.glyphImage = this.glyphSheet;
 				}
 
-				// 20 is Graphics.TOP | LEFT.
-				gfx.drawImage(this.glyphImage, baseX + offsetX + drawShiftX - glX, baseY + offsetY + drawShiftY - glY, 20);
+				gfx.drawImage(this.glyphImage, baseX + offsetX + drawShiftX - glX, baseY + offsetY + drawShiftY - glY,
+						Graphics.TOP | Graphics.LEFT);
 				// Once the pen passes the left screen edge, drawing restarts at baseX 30 px lower.
 				if (baseX + offsetX < 0) {
 					offsetX = 0;
@@ -525,8 +523,7 @@ public final class TextRenderer2 {
 			glyphId = this.pickGlyph(ch);
 		}
 
-		int width = widthTable[(glyphId << 1) + 1] >> 8 & 0xff;
-		return width;
+		return glyphData[(glyphId << 1) + 1] >> 8 & 0xff;
 	}
 
 	/**
@@ -549,14 +546,14 @@ public final class TextRenderer2 {
 		int breakX = 0;
 		int breakIdx = 0;
 		// The first line is always at y = 50, and lines continue while 10 px remain above maxY.
-		int startY1 = 50;
+		int lineY = 50;
 
 		this.previousChars[0] = 0;
 		this.previousChars[1] = 0;
 		this.previousChars[2] = 0;
 
 		this.savedIndex = 0;
-		int savedIndex1 = -1;
+		int nextLineStart = -1;
 		// The first byte of input is skipped. At most 3000 bytes are read, and the buffer is not
 		// cleared between calls.
 		textStream = new ByteArrayInputStream(input.getBytes());
@@ -570,37 +567,37 @@ public final class TextRenderer2 {
 
 		// Decoded with the platform default charset.
 		this.text = new String(this.textBuffer);
-		int nextIndex = ((0));
+		int nextIndex = 0;
 
-		while (startY1 + 10 < maxY) {
+		while (lineY + 10 < maxY) {
 			if (this.text.charAt(nextIndex) == '@') {
 				break;
 			}
 
 			int first = this.text.charAt(nextIndex);
-			nextIndex = ((nextIndex + 1));
-			accumulatedText = new StringBuffer().append(accumulatedText).append((char) first).toString();
+			nextIndex = nextIndex + 1;
+			accumulatedText = accumulatedText + (char) first;
 			if (this.text.charAt(nextIndex) == '@') {
 				break;
 			}
 
 			this.currentChars[0] = this.text.charAt(nextIndex);
-			accumulatedText = new StringBuffer().append(accumulatedText).append((char) this.currentChars[0]).toString();
-			nextIndex = ((nextIndex + 1));
+			accumulatedText = accumulatedText + (char) this.currentChars[0];
+			nextIndex = nextIndex + 1;
 			if (this.text.charAt(nextIndex) == '@') {
 				break;
 			}
 
 			this.currentChars[1] = this.text.charAt(nextIndex);
-			accumulatedText = new StringBuffer().append(accumulatedText).append((char) this.currentChars[1]).toString();
-			nextIndex = ((nextIndex + 1));
+			accumulatedText = accumulatedText + (char) this.currentChars[1];
+			nextIndex = nextIndex + 1;
 			if (this.text.charAt(nextIndex) == '@') {
 				break;
 			}
 
 			this.currentChars[2] = this.text.charAt(nextIndex);
-			nextIndex = ((nextIndex + 1));
-			accumulatedText = new StringBuffer().append(accumulatedText).append((char) this.currentChars[2]).toString();
+			nextIndex = nextIndex + 1;
+			accumulatedText = accumulatedText + (char) this.currentChars[2];
 			// The first character plus three look-ahead characters are loaded before measuring
 			// starts.
 			int availableWidth = totalWidth - this.glyphAdvance(first);
@@ -616,37 +613,37 @@ public final class TextRenderer2 {
 				// A space or '$' is a break point. It records the prefix length up to it, the
 				// width used before it, and the index at which the next line resumes.
 				if (first == 32 || first == 36) {
-					breakIdx = ((wordLength - 3));
-					breakX = ((totalWidth - availableWidth - this.glyphAdvance(first)));
+					breakIdx = wordLength - 3;
+					breakX = totalWidth - availableWidth - this.glyphAdvance(first);
 					this.savedChar1 = this.previousChars[0];
 					this.savedChar2 = this.previousChars[1];
 					this.savedChar3 = this.previousChars[2];
 					this.savedChars = this.previousChars;
-					this.savedIndex = ((nextIndex - 2));
+					this.savedIndex = nextIndex - 2;
 				}
 
 				// A '>' breaks after itself and stores up to three preceding codes as a number,
 				// nearest first: for "12>" the result is 2, then 2 * 10 + 1 = 21. Only eight
 				// entries are kept, each followed by -1.
 				if (first == 62) {
-					breakIdx = ((wordLength - 2));
-					this.savedIndex = ((nextIndex - 2));
-					breakX = ((totalWidth - availableWidth));
+					breakIdx = wordLength - 2;
+					this.savedIndex = nextIndex - 2;
+					breakX = totalWidth - availableWidth;
 					this.savedChar1 = this.previousChars[0];
 					this.savedChar2 = this.previousChars[1];
 					this.savedChar3 = this.previousChars[2];
-					if (lineCount < ((8))) {
-						this.lineNumbers[lineCount] = ((this.savedChar1 - 48));
+					if (lineCount < 8) {
+						this.lineNumbers[lineCount] = this.savedChar1 - 48;
 						if (this.savedChar2 > 47 && this.savedChar2 < 58) {
-							this.lineNumbers[lineCount] = ((this.lineNumbers[lineCount] * 10 + this.savedChar2 - 48));
+							this.lineNumbers[lineCount] = this.lineNumbers[lineCount] * 10 + this.savedChar2 - 48;
 						}
 
 						if (this.savedChar3 > 47 && this.savedChar3 < 58) {
-							this.lineNumbers[lineCount] = ((this.lineNumbers[lineCount] * 10 + this.savedChar3 - 48));
+							this.lineNumbers[lineCount] = this.lineNumbers[lineCount] * 10 + this.savedChar3 - 48;
 						}
 
 						++lineCount;
-						this.lineNumbers[lineCount] = ((-1));
+						this.lineNumbers[lineCount] = -1;
 					}
 				}
 
@@ -662,8 +659,8 @@ public final class TextRenderer2 {
 				}
 
 				this.currentChars[2] = this.text.charAt(nextIndex);
-				accumulatedText = new StringBuffer().append(accumulatedText).append(this.text.charAt(nextIndex)).toString();
-				nextIndex = ((nextIndex + 1));
+				accumulatedText = accumulatedText + this.text.charAt(nextIndex);
+				nextIndex = nextIndex + 1;
 				availableWidth = availableWidth - this.glyphAdvance(first);
 			}
 
@@ -690,18 +687,18 @@ public final class TextRenderer2 {
 			String trimmed = accumulatedText.substring(0, breakIdx);
 			// Lines that ended by width are stretched to totalWidth - 20.
 			if (lastChar != 36) {
-				trimmed = this.breakLine(trimmed, breakX, totalWidth - 20);
+				trimmed = this.justifyLine(trimmed, breakX, totalWidth - 20);
 			}
 
-			this.drawText(gfx, totalWidth, startY1, new StringBuffer().append(trimmed).append("      ").toString().toString());
-			startY1 = startY1 + this.lineHeight;
+			this.drawText(gfx, totalWidth, lineY, trimmed + "      ");
+			lineY = lineY + this.lineHeight;
 			// Resumes one before the saved index and restores the window, so the next line's
 			// neighbours match the text.
 			nextIndex = this.savedIndex - 1;
 			this.savedIndex = 0;
 			// An index into input's bytes of the next line start; the +1 accounts for the
 			// skipped first byte.
-			savedIndex1 = nextIndex + 1;
+			nextLineStart = nextIndex + 1;
 			this.previousChars = this.savedChars;
 			this.previousChars[0] = this.savedChar1;
 			this.previousChars[1] = this.savedChar2;
@@ -711,28 +708,28 @@ public final class TextRenderer2 {
 
 		// Drawn as is, without justification.
 		if (accumulatedText.length() > 0) {
-			this.drawText(gfx, totalWidth, startY1, accumulatedText);
+			this.drawText(gfx, totalWidth, lineY, accumulatedText);
 		}
 
 		if (this.text.charAt(nextIndex) == '@') {
 			return -1;
 		}
 
-		return savedIndex1;
+		return nextLineStart;
 	}
 
 	/**
-	 * Stretches fallback by inserting 'f' between joined characters. The 'f' row (510..513) maps
+	 * Stretches line by inserting 'f' between joined characters. The 'f' row (510..513) maps
 	 * every slot to glyph 199. Insertion continues until the width starting at cursorX would pass
 	 * rightEdge, or until a pass over the text finds no joint for a filler.
 	 */
-	private String breakLine(final String fallback, final int cursorX, final int rightEdge) {
+	private String justifyLine(final String line, final int cursorX, final int rightEdge) {
 		char prev = 0;
 		// Entry 399 = 199 * 2 + 1, which is the advance of the glyph 199 drawn for each 'f'.
-		int penWidth = widthTable[399] >> 8 & 0xff;
+		int penWidth = glyphData[399] >> 8 & 0xff;
 		int nextIdx = 0;
 		String out = "";
-		String source = fallback;
+		String source = line;
 		int currentWidth = cursorX;
 		while (currentWidth + penWidth <= rightEdge && nextIdx < source.length()) {
 			char ch = source.charAt(nextIdx);
@@ -748,7 +745,7 @@ public final class TextRenderer2 {
 									|| (this.glyphTable[prev * 5 + 2] == 0 && this.glyphTable[prev * 5 + 3] == 0)
 									|| ch == 32 || prev == 32 ? 0 : 1) != 0
 									&& nextIdx != 0) {
-								out = new StringBuffer().append(out).append('f').toString();
+								out = out + 'f';
 								currentWidth += penWidth;
 							}
 							prev = ch;
@@ -757,7 +754,7 @@ public final class TextRenderer2 {
 				}
 			}
 
-			out = new StringBuffer().append(out).append((char) ch).toString();
+			out = out + ch;
 			++nextIdx;
 			// At the end of a pass that added a filler the widened text becomes the source for
 			// another pass, so fillers spread across all joints in turn; a pass that adds none
@@ -770,15 +767,15 @@ public final class TextRenderer2 {
 		}
 
 		// Whatever the last pass did not reach is appended unchanged.
-		return new StringBuffer().append(out).append(source.substring(nextIdx, source.length())).toString();
+		return out + source.substring(nextIdx, source.length());
 	}
 
 	// two packed ints per glyph: sheet position and clip size, then draw offset and advance
-	private static int[] widthTable = null;
+	private static int[] glyphData = null;
 
 	static
 	{
-		widthTable = new int[] { -1879046132, 133120, -1728051188, 133120, -1577056244, 133120, -1426061300, 133120,
+		glyphData = new int[] { -1879046132, 133120, -1728051188, 133120, -1577056244, 133120, -1426061300, 133120,
 				-1275066356, 133120, -1124071412, 133120, -973076468, 133120, -822081524, 133120, -671086580, 133120, 2048,
 				1181696, 2048, 1181696, 1176897546, 264192, 2083588105, 329728, 2048, 1181696, -520091636, 133120,
 				-369096692, 133120, -218101748, 133120, 985100, 133120, 151980044, 133120, 302974988, 133120, 453969932,
