@@ -22,14 +22,14 @@ public final class MenuBackground implements ItemPainter {
 		g.fillRect(0, h - 26, w, 26);
 		// footer image
 		Image img = ImageCache.getInstance().getImage(Labels.footer);
-		// Anchor 20 is TOP|LEFT. With w=240 and a 200-wide image, x=20; y puts the image's bottom
-		// edge on the screen's bottom edge.
-		g.drawImage(img, (w - img.getWidth()) / 2, h - img.getHeight(), 20);
+		// With w=240 and a 200-wide image, x=20; y puts the image's bottom edge on the screen's
+		// bottom edge.
+		g.drawImage(img, (w - img.getWidth()) / 2, h - img.getHeight(), Graphics.TOP | Graphics.LEFT);
 		// header band
 		g.setColor(0x0C6E05);
 		g.fillRect(0, 0, w, 30);
 		// header image
 		Image topImg = ImageCache.getInstance().getImage(Labels.header);
-		g.drawImage(topImg, (w - topImg.getWidth()) / 2, 1, 20);
+		g.drawImage(topImg, (w - topImg.getWidth()) / 2, 1, Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -37,7 +37,7 @@ public final class ErrorCanvas extends Canvas {
         int w = getWidth() / 2;
         int h = getHeight() / 2;
 
-        g.drawImage(errorImage, w, h, 3/*VCENTER | HCENTER*/);
+        g.drawImage(errorImage, w, h, Graphics.VCENTER | Graphics.HCENTER);
     }
 
     protected final void keyReleased(int key) {

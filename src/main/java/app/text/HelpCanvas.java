@@ -14,8 +14,7 @@ public final class HelpCanvas extends Canvas {
 
         int w = getWidth() / 2;
         int h = getHeight() / 2;
-        // Anchor 3 centres the image on the screen midpoint.
-        g.drawImage(ImageCache.getInstance().getImage("help"), w, h, 3/*VCENTER | HCENTER*/);
+        g.drawImage(ImageCache.getInstance().getImage("help"), w, h, Graphics.VCENTER | Graphics.HCENTER);
     }
 
     /**

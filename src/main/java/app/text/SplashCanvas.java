@@ -16,7 +16,7 @@ public final class SplashCanvas extends Canvas {
         g.setColor(0x000000);
         g.fillRect(0, 0, getWidth(), getHeight());
 
-        g.drawImage(ImageCache.getInstance().getImage("logo"), getWidth() / 2, getHeight() / 2, 3/*VCENTER | HCENTER*/);
+        g.drawImage(ImageCache.getInstance().getImage("logo"), getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
     }
 
     private static SplashCanvas instance;

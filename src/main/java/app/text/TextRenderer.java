@@ -498,13 +498,14 @@ public final class TextRenderer {
                     }
                 }
                 // The clip limits drawing to the glyph's cell and the whole atlas is drawn shifted
-                // by the source offset, so only the wanted region shows; 20 is TOP | LEFT.
+                // by the source offset, so only the wanted region shows.
                 graphics.setClip(x + xOffset + dstX, y + yOffset + dstY, srcW, srcH);
                 if (activeImage == null) {
                     activeImage = fontImage;
                 }
 
-                graphics.drawImage(activeImage, x + xOffset + dstX - srcX, y + yOffset + dstY - srcY, 20);
+                graphics.drawImage(activeImage, x + xOffset + dstX - srcX, y + yOffset + dstY - srcY,
+                        Graphics.TOP | Graphics.LEFT);
                 // Once the pen passes the left screen edge, drawing restarts at the right edge 30
                 // px lower.
                 if (x + xOffset < 0) {

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class InputBox extends TextBox implements CommandListener {
     private Command backCommand;
@@ -14,8 +15,8 @@ public final class InputBox extends TextBox implements CommandListener {
 
 
     public InputBox() {
-        // Holds up to 140 characters; constraint 0 is TextField.ANY.
-        super("", "", 140, 0);
+        // Holds up to 140 characters.
+        super("", "", 140, TextField.ANY);
         initCommands();
     }
 
