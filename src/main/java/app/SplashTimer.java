@@ -52,7 +52,7 @@ public final class SplashTimer extends TimerTask {
         System.out.println(String.valueOf(ticks));
 
         // Stop when timeout, or bytes arrived, or external flag says we're done
-        if (ticks == 60 || data != null || AppConfig.splashChecked == true) {
+        if (ticks == 60 || data != null || AppConfig.splashChecked) {
             timer.cancel();
         }
     }

@@ -59,7 +59,7 @@ public final class StartupTask extends TimerTask implements ItemSelectListener {
         splashImage = splashTimer.getImage();
 
         // terminate loop when timeout, or image ready, or checked
-        if (elapsed == 60 || splashImage != null || AppConfig.splashChecked == true) {
+        if (elapsed == 60 || splashImage != null || AppConfig.splashChecked) {
             // A null image here means a timeout or the checked flag, so the marquee is shown with
             // this task as its listener.
             if (splashImage == null) {

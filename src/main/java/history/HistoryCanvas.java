@@ -134,7 +134,7 @@ public final class HistoryCanvas extends Canvas {
             size = recordsBuf.size();
         }
         if (size > 0) {
-            textPainter.drawText(g, screenWidth / 2 + 10, 0, "hFTh" + new String(recordsBuf.elementAt(0).toString()));
+            textPainter.drawText(g, screenWidth / 2 + 10, 0, "hFTh" + recordsBuf.elementAt(0).toString());
             int start = 0;
             // Page 0 starts after the header. Other pages start at recordsPerPage * pageOffset + 1,
             // where recordsPerPage is the number of records that fit on a page. With
@@ -143,7 +143,7 @@ public final class HistoryCanvas extends Canvas {
             for (int i = start; i < size; i++) {
                 // Each record takes two 20 px rows, and drawing stops 60 px above the bottom.
                 if (y < screenHeight - 60) {
-                    record = new String(recordsBuf.elementAt(i).toString());
+                    record = recordsBuf.elementAt(i).toString();
                     // Record layout: chars 0-1 are a menuItems index, 2-3 a second menuItems
                     // index, 4-7 the date, 8 a weekday digit (0-6 for weekdayLabels), and the rest
                     // the time, which needs at least 4 chars.

@@ -18,15 +18,13 @@ public final class MenuBuilder implements ItemSelectListener {
 	//---------------------------------------------------------------------------------------------
 	public final void show(MIDlet midlet, ItemSelectListener l, String src, int selectedValue) {
 		listener = l;
-		StringSplitter splitter = new StringSplitter();
-		String segments[] = splitter.split(src, "#");
+		String segments[] = StringSplitter.split(src, "#");
 
 		items = new MenuItem[segments.length];
 
 		// Build items
 		for (int i = 0; i < segments.length; i++) {
-			splitter = new StringSplitter();
-			String fields[] = splitter.split(segments[i], "$");
+			String fields[] = StringSplitter.split(segments[i], "$");
 			// label, value, icon, iconSelected
 			items[i] = new MenuItem(fields[0], fields[1], false, null, fields[2], fields[3]);
 		}

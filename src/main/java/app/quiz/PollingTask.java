@@ -65,19 +65,17 @@ public final class PollingTask extends TimerTask implements ItemSelectListener {
         // Stops on the 20th tick, on a non-empty notice, or when requestFailed is set.
         if (duration == 20 || !content.equals("") || AppConfig.requestFailed) {
             if (content.equals("")) {
-                Display.getDisplay(midlet).setCurrent(MarqueeCanvas.create(new QuestionCanvas(""), 15, PollingTask.this));
+                Display.getDisplay(midlet).setCurrent(MarqueeCanvas.create(new QuestionCanvas(""), 15, this));
                 System.out.println("ok2");
             } else {
-                StringSplitter splitter = new StringSplitter();
                 // The notice is "token@channel@footer@items". Fewer than 4 fields throws before
                 // the timer is cancelled.
-                String[] headers = splitter.split(content, "@");
-                String key = headers[0];
-                channel = headers[1];
-                String flag = headers[2];
-                String items = headers[3];
-                token = key;
-                QuestionCanvas footer = new QuestionCanvas(flag);
+                String[] fields = StringSplitter.split(content, "@");
+                token = fields[0];
+                channel = fields[1];
+                String footerText = fields[2];
+                String items = fields[3];
+                QuestionCanvas footer = new QuestionCanvas(footerText);
                 MenuBuilder builder = new MenuBuilder(0, 0x00000050, 0, 0, footer);
                 builder.show(midlet, this, items, 0);
             }

@@ -46,8 +46,8 @@ public final class RowBuilder {
 						// For example, "2,a,b,c,d,e,f" gives headerNumber 2, strOne "a" and strSix
 						// "f". A missing comma throws StringIndexOutOfBoundsException, which is
 						// not caught here.
-						String strRecord = decoder.encode(new String(tmpRecords
-								.elementAt(recordNumber).toString()));
+						String strRecord = decoder.encode(tmpRecords
+								.elementAt(recordNumber).toString());
 
 						headerNumber = Integer.parseInt(strRecord.substring(0,
 								strRecord.indexOf(',')));

@@ -35,8 +35,7 @@ public final class AboutCanvas extends Canvas {
         bottomLeftImg = Image.createImage(topRightImg, 0, 0, topRightImg.getWidth(), topRightImg.getHeight(), Sprite.TRANS_ROT180);
         bottomRightImg = Image.createImage(bottomLeftImg, 0, 0, bottomLeftImg.getWidth(), bottomLeftImg.getHeight(), Sprite.TRANS_MIRROR);
 
-        Image im = ir.loadImage(aboutImagePath);
-        aboutImg = im;
+        aboutImg = ir.loadImage(aboutImagePath);
     }
 
     protected final void paint(Graphics g) {

@@ -69,7 +69,7 @@ public final class AppConfig {
 
         raw = MessageStore.getInstance().readString(13); // Overrides default if provided
         if (!raw.equals("")) {
-            menuSpec = MessageStore.getInstance().readString(13);
+            menuSpec = raw;
         }
 
         menuItems = MessageStore.getInstance().loadFields(6);

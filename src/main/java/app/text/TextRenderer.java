@@ -529,8 +529,7 @@ public final class TextRenderer {
             charCode = selectGlyph(slot);
         }
 
-        int advance = glyphData[(charCode << 1) + 1] >> 8 & 0xff;
-        return advance;
+        return glyphData[(charCode << 1) + 1] >> 8 & 0xff;
     }
 
     // Lays out and draws one page starting at startPos; returns the position reached, or -1 at the '@' end marker
@@ -906,9 +905,7 @@ public final class TextRenderer {
 
         }
         // Characters the last pass did not reach are appended unchanged.
-        String endResult = str2 + str.substring(pos, str.length());
-
-        return endResult;
+        return str2 + str.substring(pos, str.length());
     }
 
 }
