@@ -24,7 +24,7 @@ public final class MenuCanvas extends Canvas {
 
     private int  focusIndex;        // current focused item index
     private int  pointerY;          // last pointer Y when pressed
-    private boolean scrollPending;  // whether selection event should be fired after paint
+    private boolean selectionPending;  // whether selection event should be fired after paint
 
     private short lastVisible;      // last painted item index during paint
 
@@ -41,7 +41,7 @@ public final class MenuCanvas extends Canvas {
         this.gap      = gap;
         this.listener = l;
         this.painter  = painter;
-        this.scrollPending = false;
+        this.selectionPending = false;
 
         // Set before the defaults below, which read the canvas width and height.
         setFullScreenMode(true);
@@ -128,8 +128,8 @@ public final class MenuCanvas extends Canvas {
         }
 
         // A tap sets this, so the listener is called only after the new focus has been drawn.
-        if (scrollPending) {
-            scrollPending = false;
+        if (selectionPending) {
+            selectionPending = false;
             fireSelection();
         }
     }
@@ -247,7 +247,7 @@ public final class MenuCanvas extends Canvas {
                     layoutCursor();
                     repaint();
                 }
-                scrollPending = true;
+                selectionPending = true;
             } else {
                 // Dragging upward, with the release above the press, moves focus up.
                 if (pointerY > y) {

@@ -31,13 +31,13 @@ public final class MenuItem {
 
         // Empty icon names fall back to the default images
         if (icon.equals("")) {
-            this.icon = ImageCache.getInstance().getImage(ComponentConfig.defaultSuffix);
+            this.icon = ImageCache.getInstance().getImage(ComponentConfig.defaultIcon);
         } else {
             this.icon = ImageCache.getInstance().getImage(icon);
         }
 
         if (selectedIcon.equals("")) {
-            this.selectedIcon = ImageCache.getInstance().getImage(ComponentConfig.selectedSuffix);
+            this.selectedIcon = ImageCache.getInstance().getImage(ComponentConfig.defaultSelectedIcon);
         } else {
             this.selectedIcon = ImageCache.getInstance().getImage(selectedIcon);
         }

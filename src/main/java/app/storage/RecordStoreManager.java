@@ -50,10 +50,10 @@ public final class RecordStoreManager {
 		}
 	}
 
-	public final void setRecordBytes(int recordId, byte[] Data) {
+	public final void setRecordBytes(int recordId, byte[] data) {
 		try {
 
-			recordStore.setRecord(recordId, Data, 0, Data.length);
+			recordStore.setRecord(recordId, data, 0, data.length);
 
 		} catch (RecordStoreException e) {
 			e.printStackTrace();

@@ -21,12 +21,12 @@ public final class AboutCanvas extends Canvas {
     private String aboutImagePath = "/about.bin";
     private Image aboutImg;
 
-    private ResourceLoader ir;
+    private ResourceLoader loader;
 
     public AboutCanvas() {
         setFullScreenMode(true);
-        ir = new ResourceLoader();
-        Image img = ir.loadImage(leftImagePath);
+        loader = new ResourceLoader();
+        Image img = loader.loadImage(leftImagePath);
 
         // Each corner comes from the previous one: mirroring gives top-right, rotating that by 180
         // degrees gives bottom-left, and mirroring again gives bottom-right.
@@ -35,7 +35,7 @@ public final class AboutCanvas extends Canvas {
         bottomLeftImg = Image.createImage(topRightImg, 0, 0, topRightImg.getWidth(), topRightImg.getHeight(), Sprite.TRANS_ROT180);
         bottomRightImg = Image.createImage(bottomLeftImg, 0, 0, bottomLeftImg.getWidth(), bottomLeftImg.getHeight(), Sprite.TRANS_MIRROR);
 
-        aboutImg = ir.loadImage(aboutImagePath);
+        aboutImg = loader.loadImage(aboutImagePath);
     }
 
     protected final void paint(Graphics g) {

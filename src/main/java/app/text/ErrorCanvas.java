@@ -84,14 +84,14 @@ public final class ErrorCanvas extends Canvas {
         int top = (getHeight() / 2) + 27;
         int bottom = (getHeight() / 2) + 45;
         int left = (getWidth() - errorImage.getWidth()) / 2;
-        int lefts = left + 50;
-        int rights = ((getWidth() + errorImage.getWidth()) / 2) - 50;
+        int leftEnd = left + 50;
+        int rightStart = ((getWidth() + errorImage.getWidth()) / 2) - 50;
         int right = (getWidth() + errorImage.getWidth()) / 2;
 
         if (y >= top && y <= bottom) {
-            if (x >= left && x <= lefts) {
+            if (x >= left && x <= leftEnd) {
                 AppConfig.midlet.startGame("0");
-            } else if (x >= rights && x <= right) {
+            } else if (x >= rightStart && x <= right) {
                 reportError();
             }
         }

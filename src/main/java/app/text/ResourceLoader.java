@@ -12,14 +12,14 @@ public final class ResourceLoader {
         Image img = null;
         InputStream in = getClass().getResourceAsStream(path);
         try {
-            byte[] tmp = new byte[in.available()];
-            byte[] tmp2 = new byte[in.available()];
-            in.read(tmp, 0, tmp.length);
+            byte[] stored = new byte[in.available()];
+            byte[] flipped = new byte[in.available()];
+            in.read(stored, 0, stored.length);
             in.close();
-            for (int i = 0; i < tmp.length; i++) {
-                tmp2[i] = ((byte) (tmp[i] ^ 0x01));
+            for (int i = 0; i < stored.length; i++) {
+                flipped[i] = ((byte) (stored[i] ^ 0x01));
             }
-            img = Image.createImage(tmp2, 0, tmp2.length);
+            img = Image.createImage(flipped, 0, flipped.length);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -32,33 +32,33 @@ public final class ResourceLoader {
      * twice restores the text. Empty input returns an empty string.
      */
     public static String xorString(String data) {
-        String ks = "";
+        String result = "";
         if (!(data.equals(""))) {
-            byte[] bt = data.getBytes();
-            byte[] bt2 = new byte[bt.length];
-            for (int i = 0; i < bt.length; i++) {
-                bt2[i] = ((byte) (bt[i] ^ 0x01));
+            byte[] bytes = data.getBytes();
+            byte[] flipped = new byte[bytes.length];
+            for (int i = 0; i < bytes.length; i++) {
+                flipped[i] = ((byte) (bytes[i] ^ 0x01));
             }
-            if (bt2.length > 0) {
-                ks = new String(bt2);
+            if (flipped.length > 0) {
+                result = new String(flipped);
             }
         }
 
-        return ks;
+        return result;
     }
 
     /**
      * Same bit flip on raw bytes, but a zero-length array gives null rather than an empty array.
      */
     public static byte[] xorBytes(byte[] data) {
-        byte[] bt = null;
-        byte[] bt2 = new byte[data.length];
+        byte[] result = null;
+        byte[] flipped = new byte[data.length];
         for (int i = 0; i < data.length; i++) {
-            bt2[i] = ((byte) (data[i] ^ 0x01));
+            flipped[i] = ((byte) (data[i] ^ 0x01));
         }
-        if (bt2.length > 0) {
-            bt = bt2;
+        if (flipped.length > 0) {
+            result = flipped;
         }
-        return bt;
+        return result;
     }
 }
