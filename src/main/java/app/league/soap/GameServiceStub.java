@@ -486,7 +486,7 @@ public final class GameServiceStub implements Stub, GameService {
 
     public final String invokeP1() {
         // Empty because the p1 request wrapper uses emptyType, which has no children.
-        Object[] interal$params = new Object[0];
+        Object[] internal$params = new Object[0];
 
         // A fresh Operation is built on every call, so properties changed through _setProperty
         // apply from the next invocation on.
@@ -508,7 +508,7 @@ public final class GameServiceStub implements Stub, GameService {
         try {
             Object result;
             try {
-                result = internal$operation.invoke(interal$params);
+                result = internal$operation.invoke(internal$params);
             } catch (JAXRPCException ex) {
                 Throwable internal$cause = ex.getLinkedCause();
                 // Transport failures can arrive wrapped. A linked RemoteException is rethrown on
@@ -531,7 +531,7 @@ public final class GameServiceStub implements Stub, GameService {
     }
 
     public final String invokeP2() {
-        Object[] interal$params = new Object[0];
+        Object[] internal$params = new Object[0];
 
         Operation internal$operation =
             Operation.newInstance(
@@ -549,7 +549,7 @@ public final class GameServiceStub implements Stub, GameService {
         try {
             Object result;
             try {
-                result = internal$operation.invoke(interal$params);
+                result = internal$operation.invoke(internal$params);
             } catch (JAXRPCException ex) {
                 Throwable internal$cause = ex.getLinkedCause();
                 if (internal$cause instanceof RemoteException) {
@@ -565,8 +565,8 @@ public final class GameServiceStub implements Stub, GameService {
 
     public final String invokeP3(String p) {
         // One slot per child of pType, which has the single child p.
-        Object[] interal$params = new Object[1];
-        interal$params[0] = p;
+        Object[] internal$params = new Object[1];
+        internal$params[0] = p;
 
         Operation internal$operation =
             Operation.newInstance(
@@ -584,7 +584,7 @@ public final class GameServiceStub implements Stub, GameService {
         try {
             Object result;
             try {
-                result = internal$operation.invoke(interal$params);
+                result = internal$operation.invoke(internal$params);
             } catch (JAXRPCException ex) {
                 Throwable internal$cause = ex.getLinkedCause();
                 if (internal$cause instanceof RemoteException) {
@@ -602,8 +602,8 @@ public final class GameServiceStub implements Stub, GameService {
      * Same request shape as invokeP3. The input value fills the p child.
      */
     public final String invokeP4(String input) {
-        Object[] interal$params = new Object[1];
-        interal$params[0] = input;
+        Object[] internal$params = new Object[1];
+        internal$params[0] = input;
 
         Operation internal$operation =
             Operation.newInstance(
@@ -621,7 +621,7 @@ public final class GameServiceStub implements Stub, GameService {
         try {
             Object result;
             try {
-                result = internal$operation.invoke(interal$params);
+                result = internal$operation.invoke(internal$params);
             } catch (JAXRPCException ex) {
                 Throwable internal$cause = ex.getLinkedCause();
                 if (internal$cause instanceof RemoteException) {
@@ -636,7 +636,7 @@ public final class GameServiceStub implements Stub, GameService {
     }
 
     public final LeagueData invokeP5() {
-        Object[] interal$params = new Object[0];
+        Object[] internal$params = new Object[0];
 
         Operation internal$operation =
             Operation.newInstance(
@@ -654,7 +654,7 @@ public final class GameServiceStub implements Stub, GameService {
         try {
             Object result;
             try {
-                result = internal$operation.invoke(interal$params);
+                result = internal$operation.invoke(internal$params);
             } catch (JAXRPCException ex) {
                 Throwable internal$cause = ex.getLinkedCause();
                 if (internal$cause instanceof RemoteException) {
@@ -679,7 +679,7 @@ public final class GameServiceStub implements Stub, GameService {
     }
 
     public final String invokeP6() {
-        Object[] interal$params = new Object[0];
+        Object[] internal$params = new Object[0];
 
         Operation internal$operation =
             Operation.newInstance(
@@ -697,7 +697,7 @@ public final class GameServiceStub implements Stub, GameService {
         try {
             Object result;
             try {
-                result = internal$operation.invoke(interal$params);
+                result = internal$operation.invoke(internal$params);
             } catch (JAXRPCException ex) {
                 Throwable internal$cause = ex.getLinkedCause();
                 if (internal$cause instanceof RemoteException) {
@@ -712,11 +712,11 @@ public final class GameServiceStub implements Stub, GameService {
     }
 
     public final String invokeP7(int p1, String p2) {
-        Object[] interal$params = new Object[2];
+        Object[] internal$params = new Object[2];
         // Operation parameters must be objects, so the int is boxed. The order must follow
         // p7RequestType: p1 at index 0, then p2.
-        interal$params[0] = new Integer(p1);
-        interal$params[1] = p2;
+        internal$params[0] = new Integer(p1);
+        internal$params[1] = p2;
 
         Operation internal$operation =
             Operation.newInstance(
@@ -734,7 +734,7 @@ public final class GameServiceStub implements Stub, GameService {
         try {
             Object result;
             try {
-                result = internal$operation.invoke(interal$params);
+                result = internal$operation.invoke(internal$params);
             } catch (JAXRPCException ex) {
                 Throwable internal$cause = ex.getLinkedCause();
                 if (internal$cause instanceof RemoteException) {
@@ -749,8 +749,8 @@ public final class GameServiceStub implements Stub, GameService {
     }
 
     public final String invokeP8(String p) {
-        Object[] interal$params = new Object[1];
-        interal$params[0] = p;
+        Object[] internal$params = new Object[1];
+        internal$params[0] = p;
 
         Operation internal$operation =
             Operation.newInstance(
@@ -768,7 +768,7 @@ public final class GameServiceStub implements Stub, GameService {
         try {
             Object result;
             try {
-                result = internal$operation.invoke(interal$params);
+                result = internal$operation.invoke(internal$params);
             } catch (JAXRPCException ex) {
                 Throwable internal$cause = ex.getLinkedCause();
                 if (internal$cause instanceof RemoteException) {
@@ -783,7 +783,7 @@ public final class GameServiceStub implements Stub, GameService {
     }
 
     public final String invokeP9() {
-        Object[] interal$params = new Object[0];
+        Object[] internal$params = new Object[0];
 
         Operation internal$operation =
             Operation.newInstance(
@@ -801,7 +801,7 @@ public final class GameServiceStub implements Stub, GameService {
         try {
             Object result;
             try {
-                result = internal$operation.invoke(interal$params);
+                result = internal$operation.invoke(internal$params);
             } catch (JAXRPCException ex) {
                 Throwable internal$cause = ex.getLinkedCause();
                 if (internal$cause instanceof RemoteException) {
@@ -816,7 +816,7 @@ public final class GameServiceStub implements Stub, GameService {
     }
 
     public final LeagueData invokeP10() {
-        Object[] interal$params = new Object[0];
+        Object[] internal$params = new Object[0];
 
         Operation internal$operation =
             Operation.newInstance(
@@ -834,7 +834,7 @@ public final class GameServiceStub implements Stub, GameService {
         try {
             Object result;
             try {
-                result = internal$operation.invoke(interal$params);
+                result = internal$operation.invoke(internal$params);
             } catch (JAXRPCException ex) {
                 Throwable internal$cause = ex.getLinkedCause();
                 if (internal$cause instanceof RemoteException) {
@@ -859,8 +859,8 @@ public final class GameServiceStub implements Stub, GameService {
      * The argument fills the single p child of pType, not the p1 element used by the p7 request.
      */
     public final boolean invokeP11(String p1) {
-        Object[] interal$params = new Object[1];
-        interal$params[0] = p1;
+        Object[] internal$params = new Object[1];
+        internal$params[0] = p1;
 
         Operation internal$operation =
             Operation.newInstance(
@@ -878,7 +878,7 @@ public final class GameServiceStub implements Stub, GameService {
         try {
             Object result;
             try {
-                result = internal$operation.invoke(interal$params);
+                result = internal$operation.invoke(internal$params);
             } catch (JAXRPCException ex) {
                 Throwable internal$cause = ex.getLinkedCause();
                 if (internal$cause instanceof RemoteException) {
